@@ -1,0 +1,26 @@
+package de.norlerix.livewallpaper.autumnlake;
+
+import com.bridevan.wallpaper.mainlib.Sprite;
+import com.bridevan.wallpaper.mainlib.TextureStore;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Ground sprite with no behaviour beyond the base Sprite, apart from holding the scene.
+ */
+class GroundSprite extends Sprite {
+	
+	final AutumnLakeRenderer scene;
+	GroundSprite(AutumnLakeRenderer scene, GL10 gl, TextureStore bitmap, float x, float y, float scale1, float scale2) {
+		super(gl, bitmap, x, y, scale1, scale2);
+		this.scene=scene;
+	}
+	
+
+	
+	
+
+
+	
+
+}

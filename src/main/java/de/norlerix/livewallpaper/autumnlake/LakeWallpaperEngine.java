@@ -1,0 +1,36 @@
+package de.norlerix.livewallpaper.autumnlake;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.os.Handler;
+
+import com.bridevan.wallpaper.mainlib.AppConfig;
+import com.bridevan.wallpaper.mainlib.SunriseState;
+import com.bridevan.wallpaper.mainlib.TextureStore;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Sunrise-state engine that supplies this wallpaper's own configuration.
+ */
+public class LakeWallpaperEngine extends SunriseState {
+	public LakeWallpaperEngine(GL10 gl, TextureStore szCollection, Handler animationHandler,
+			AlarmManager alarmManager, Context context, Class settingsActivity,
+			boolean isLiveActivated) {
+		super(gl, szCollection, animationHandler, alarmManager, context, settingsActivity,
+				isLiveActivated);
+	}
+
+	@Override
+	public AppConfig getConfig() {
+		// A new config object is created on every call, so no state carries over between calls.
+		return new AutumnLakeConfig();
+	}
+
+
+	
+
+
+	
+
+}

@@ -1,0 +1,23 @@
+package de.norlerix.livewallpaper.autumnlake.activity;
+
+import com.bridevan.wallpaper.mainlib.AppConfig;
+import com.bridevan.wallpaper.mainlib.activity.ConfigActivityBase;
+
+import de.norlerix.livewallpaper.autumnlake.AutumnLakeConfig;
+
+/**
+ * Config screen for this wallpaper; each createConfig call yields a fresh AutumnLakeConfig, so no
+ * config state is kept between calls.
+ */
+public class DesignManageActivity extends ConfigActivityBase {
+
+    @Override
+    public AppConfig createConfig() {
+        return createSettings();
+    }
+
+    public AutumnLakeConfig createSettings() {
+        return new AutumnLakeConfig();
+    }
+
+}

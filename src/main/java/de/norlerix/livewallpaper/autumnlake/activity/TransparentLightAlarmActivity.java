@@ -1,0 +1,23 @@
+package de.norlerix.livewallpaper.autumnlake.activity;
+
+import com.bridevan.wallpaper.mainlib.AppConfig;
+import com.bridevan.wallpaper.mainlib.activity.AlarmActivityBase;
+
+import de.norlerix.livewallpaper.autumnlake.AutumnLakeConfig;
+
+/**
+ * Alarm screen whose config is a new AutumnLakeConfig on every call; the method name does not
+ * reflect what it returns.
+ */
+public class TransparentLightAlarmActivity extends AlarmActivityBase {
+
+    @Override
+    public AppConfig createConfig() {
+        return updateOrientation();
+    }
+
+    public AutumnLakeConfig updateOrientation() {
+        return new AutumnLakeConfig();
+    }
+
+}
