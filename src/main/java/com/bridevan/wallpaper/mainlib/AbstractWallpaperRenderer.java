@@ -73,7 +73,7 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
 
     protected final ArrayList textures = new ArrayList();
 
-    protected WallpaperParams wallpaperParams;
+    protected SensorInput wallpaperParams;
 
     protected final Object renderLock = new Object();
 
@@ -183,7 +183,7 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
 
     public AbstractWallpaperRenderer(Context context, AnalyticsHost settings, StateCallback listener,
                                      Class activityClass, Handler handler, AlarmManager alarmManager,
-                                     WallpaperParams wallpaperParams) {
+                                     SensorInput wallpaperParams) {
         this.context = context;
         this.settings = settings;
         this.handler = handler;
@@ -195,10 +195,10 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
 
         // Both sizes start at the configured default, so the first setImages call only counts as
         // unchanged if it passes that same size.
-        primaryTextSize = getConfig().getTextSize();
-        secondaryTextSize = getConfig().getTextSize();
+        primaryTextSize = getConfig().getTextColor();
+        secondaryTextSize = getConfig().getTextColor();
 
-        String typefacePath = getConfig().getTypefacePath();
+        String typefacePath = getConfig().getFontPath();
         if (typefacePath != null) {
             typeface = Typeface.createFromAsset(context.getAssets(), typefacePath);
         }
@@ -307,7 +307,7 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
             pendingParticles += count;
             for (int i = 0; i < count; i++) {
                 synchronized (renderLock) {
-                    AnimatedSprite sprite = new BurstParticle(this, gl, burstCount, particleSourceTexture, 0.7F,
+                    TimedAnimation sprite = new BurstParticle(this, gl, burstCount, particleSourceTexture, 0.7F,
                             offsetsX[i], offsetsY[i], -0.4F, scales[i], 0, phases[i], getConfig().getBurstStyle());
                     sprite.setOverlay(true);
                     sprite.setBlendMode(AppConfig.instance.getBurstBlendMode());
@@ -425,7 +425,7 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
             if (extraButton != null) {
                 extraButton.setVisible(true);
             }
-            listener.onMenuChanged();
+            listener.finish();
         }
     }
 
@@ -441,7 +441,7 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
             if (extraButton != null) {
                 extraButton.setVisible(false);
             }
-            listener.onMenuChanged();
+            listener.finish();
         }
     }
 
@@ -562,7 +562,7 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
             if (!backgroundLoaded) {
                 // Loaded with a square bound of the larger side, so the same bitmap still covers
                 // the view after a rotation.
-                Bitmap b = BitmapLoader.loadScaled(getConfig().getImageResId(), context.getResources(),
+                Bitmap b = BitmapLoader.loadScaled(getConfig().getBackgroundRes(), context.getResources(),
                         Math.max(width, height), Math.max(width, height), resolutionLevel,
                         getConfig().getImageOptions());
 
@@ -572,10 +572,10 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
                     // The background size comes from the configured ratios scaled by bitmap height
                     // / divisor. The sprite's logical size can therefore differ from the bitmap's
                     // pixel size.
-                    float imageScale = (float) b.getHeight() / getConfig().getImageScaleDivisor();
+                    float imageScale = (float) b.getHeight() / getConfig().getMinTextureSize();
 
-                    int bgWidth = (int) (getConfig().getImageWidthRatio() * imageScale);
-                    int bgHeight = (int) (imageScale * getConfig().getImageHeightRatio());
+                    int bgWidth = (int) (getConfig().getMaxTextureWidth() * imageScale);
+                    int bgHeight = (int) (imageScale * getConfig().getMaxTextureHeight());
 
                     imageSet = backgroundQuad.setBitmap(b, bgWidth, bgHeight,
                             getConfig().getBitmapFlags());
@@ -724,12 +724,12 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
         scrollTextureSecond.filter = getConfig().getTextureFilter();
         textures.add(scrollTextureSecond);
 
-        writeButtonTexture = createDefaultTexture(gl, getConfig().getBackgroundResId());
-        menuButtonTexture = createDefaultTexture(gl, getConfig().getOverlayResId());
+        writeButtonTexture = createDefaultTexture(gl, getConfig().getButtonDrawable());
+        menuButtonTexture = createDefaultTexture(gl, getConfig().getSettingsButtonDrawable());
         if (getConfig().hasExtraButton()) {
             extraButtonTexture = createDefaultTexture(gl,
                     getConfig()
-                            .getExtraButtonResId());
+                            .getEditDrawable());
         }
         initScene(gl);
 
@@ -744,29 +744,29 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
                 0.1f, -100f,
                 0.134f);
         shareIconQuad.setScreenAligned(true);
-        int buttonTextSize = getConfig().getButtonFontSize();
+        int buttonTextSize = getConfig().getHighlightColor();
         writeButton = new WriteOnSandButton(this, this.gl, writeButtonTexture, context
                 .getString(StringIds.writeonsandbutton), buttonTextSize, typeface, 0.08f, 0.1f,
-                getConfig().getButtonRadius(), 0.1f, 0.8f);
+                getConfig().getButtonScale(), 0.1f, 0.8f);
         writeButton.setHighlight(true, 0.4f);
         writeButton.setAlpha(getConfig().getButtonAlpha());
 
         postcardButton = new SendPostcardButton(this, this.gl, writeButtonTexture, context
                 .getString(StringIds.sendpostcardbutton), buttonTextSize, typeface, 0.08f, 0.22f,
-                getConfig().getButtonRadius(), 0.1f, 0.8f);
+                getConfig().getButtonScale(), 0.1f, 0.8f);
         postcardButton.setHighlight(true, 0.4f);
         postcardButton.setAlpha(getConfig().getButtonAlpha());
 
         menuButton = new MenuToggleButton(this, this.gl, menuButtonTexture, "", Color.RED, typeface, 0.8f, 0.1f,
                 getConfig()
-                        .getButtonRadius(), 0.1f, 0.8f);
+                        .getButtonScale(), 0.1f, 0.8f);
         menuButton.setHighlight(true, 0.7f);
         menuButton.setAlpha(getConfig().getButtonAlpha());
 
         if (getConfig().hasExtraButton()) {
             extraButton = new ExtraButton(this, this.gl, extraButtonTexture, "", Color.RED, typeface, 0.8f, 0.22f,
                     getConfig()
-                            .getButtonRadius(), 0.1f, 0.8f);
+                            .getButtonScale(), 0.1f, 0.8f);
             extraButton.setHighlight(true, 0.7f);
             extraButton.setAlpha(getConfig().getButtonAlpha());
         }
@@ -794,12 +794,12 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
                 drawables.add(extraButton);
             }
 
-            effectRenderer = getConfig().createEffectRenderer(this.gl, defaultTexture, handler, alarmManager,
+            effectRenderer = getConfig().createLayer(this.gl, defaultTexture, handler, alarmManager,
                     context, false);
 
             // The lite version skips arrangeDrawables, and subclasses still add their own items in
             // buildDrawables.
-            if (!getConfig().isLiteVersion()) {
+            if (!getConfig().isFreeVersion()) {
                 arrangeDrawables(drawables);
             }
 
@@ -808,7 +808,7 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
         // ready is set last, so touch and burst handlers ignore the renderer until the whole scene
         // exists.
         ready = true;
-        listener.onRendererReady(this);
+        listener.accept(this);
     }
 
     public boolean handleTouch(float touchX, float touchY) {
@@ -875,7 +875,7 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
         // Check if we should trigger a rate activity
         if (currFrameTime > nextRateDialogTime) {
             RateDialogActivity.checkAndShow(context,
-                    settings.getAppId(), false);
+                    settings.createConfig(), false);
             // Not on first run
             if (nextRateDialogTime > 0) {
                 Analytics.flush();
@@ -1041,8 +1041,8 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
                 shareIconQuad.setVisible(false);
                 screenshotRequested = false;
                 Analytics.logEvent("share_screenshot");
-                BitmapUtil.saveShare(context, screenshot, getConfig().getShareSubject(),
-                        getConfig().isLiteVersion(), ShareUriHelper.uriFor(BitmapUtil.prefs(context)));
+                BitmapUtil.saveShare(context, screenshot, getConfig().getPostcardFile(),
+                        getConfig().isFreeVersion(), ShareUriHelper.uriFor(BitmapUtil.prefs(context)));
                 screenshot.recycle();
             }
 
@@ -1075,17 +1075,17 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
                             || (secondaryImageName != null && secondaryImageName.compareTo("") != 0));
                     layoutDirty = !(updateTextSprite(primaryImageName, scrollQuadFirst,
                             primaryTextSize,
-                            getConfig().getPrimaryX(),
-                            getConfig().getPrimaryY(),
-                            getConfig().getPrimaryWidth(),
-                            getConfig().getPrimaryHeight(),
-                            getConfig().getPrimaryAlpha(), getConfig().getTextMargin())) || !(updateTextSprite(
+                            getConfig().getRatioB(),
+                            getConfig().getRatioC(),
+                            getConfig().getScaleB(),
+                            getConfig().getScaleB(),
+                            getConfig().getScaleC(), getConfig().getTextMargin())) || !(updateTextSprite(
                             secondaryImageName,
                             scrollQuadSecond, secondaryTextSize,
-                            getConfig().getSecondaryX(),
-                            getConfig().getSecondaryY(),
-                            getConfig().getSecondaryWidth(),
-                            getConfig().getSecondaryHeight(), getConfig().getSecondaryAlpha(),
+                            getConfig().getRatioD(),
+                            getConfig().getRatioE(),
+                            getConfig().getScaleD(),
+                            getConfig().getScaleD(), getConfig().getScaleE(),
                             getConfig().getTextMargin()));
                     needsRedraw = true;
                 }
@@ -1147,7 +1147,7 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
         if (!isReady() || handler == null) {
             return;
         }
-        Intent intent = new Intent(context, getConfig().getDrawEditorClass());
+        Intent intent = new Intent(context, getConfig().getPreviewActivityClass());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putParcelableArrayListExtra(
                 "de.norlerix.livewallpaper.summercreek.drawobjparcel", odrawables);
@@ -1259,15 +1259,15 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
         boolean handledTouch = false;
         if (isReady() && backgroundQuad != null
                 && DrawSurfaceActivity.instance == null
-                && (!getConfig().isLiteVersion() || getConfig()
-                .allowsTouchWhenStatic())
+                && (!getConfig().isFreeVersion() || getConfig()
+                .supportsTouch())
                 && backgroundQuad.getHeight() > 0) {
             // The touch is converted to fractions of the background, shifted by the current
             // scroll. Only touches above the configured threshold height reach the subclass.
             float x = (getScrollOffset() + xPos)
                     / backgroundQuad.getWidth();
             float y = yPos / backgroundQuad.getHeight();
-            if (y < getConfig().getTouchThreshold()) {
+            if (y < getConfig().getThreshold()) {
                 handleDragDrawables(drawables, x, y);
                 handledTouch = true;
             }
@@ -1306,7 +1306,7 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
         }
         Intent intent = new Intent(context, TextDisplayDialogActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        handler.postDelayed(new TextDialogLauncher(this, intent), 160);
+        handler.postDelayed(new IntentLauncher(this, intent), 160);
     }
 
     public void setDimmed(final boolean dimmed) {

@@ -35,7 +35,7 @@ public abstract class BaseWallpaperService extends AbstractWallpaperService impl
 	
 	public BaseWallpaperService() {
 		// register the app configuration
-		AppConfig.current = getSettings();
+		AppConfig.instance = getSettings();
 	}	
 	
 	@Override
@@ -71,7 +71,7 @@ public abstract class BaseWallpaperService extends AbstractWallpaperService impl
 	
 	@Override
 	public void onCreate() {
-		AppConfig.current = getSettings();
+		AppConfig.instance = getSettings();
 		startTime = System.currentTimeMillis();
 		
 		Analytics.get((AnalyticsHost)this).init(this);
@@ -91,7 +91,7 @@ public abstract class BaseWallpaperService extends AbstractWallpaperService impl
 		if (getSettings().isDebug()) {
 			Debug.waitForDebugger();
 		}		
-		WallpaperActivityUtil.setup(getBaseContext(), this);
+		WallpaperActivityUtil.applyLocaleRestrictions(getBaseContext(), this);
 		AdStatus.get(this).init(this, true);
 		Analytics.begin(true);
 		super.onCreate();

@@ -44,8 +44,8 @@ public class CycleAnimator extends TimedAnimation {
 
     
     public CycleAnimator(GL10 gl, int period, 
-                      ImageSource image1, ImageSource image3, ImageSource image5, 
-                      ImageSource image7,
+                      GlTexture image1, GlTexture image3, GlTexture image5, 
+                      GlTexture image7,
                       float originX, float originY, float frameWidth, float scale,
                       float jitter, float spacing) {
         super(period);
@@ -225,7 +225,7 @@ public class CycleAnimator extends TimedAnimation {
       // Logs only when the phase in hundredths is a multiple of 10, which is about ten times per
       // period.
       int p = (int) (phase * 100f);
-      if(AppConfig.flags.isLogging() && (p % 10) == 0)
+      if(AppConfig.instance.isLogging() && (p % 10) == 0)
 	      Logger.log(
 	              phase + 
 	              "(" + currentIndex + ")" + 

@@ -93,7 +93,7 @@ public class OrientationSensor implements SensorEventListener, SensorInput {
    */
   public synchronized void start(Context c) {
   	synchronized(lock) {
-	    if(AppConfig.flags.isSensorsEnabled() && 
+	    if(AppConfig.instance.isSensorsEnabled() && 
 	       (manager == null)) {
 	      manager = (SensorManager) c.getSystemService(Context.SENSOR_SERVICE);
 	      

@@ -30,7 +30,7 @@ class ProductLinkClickListener implements View.OnClickListener {
 		Intent intent = new Intent(
 				Intent.ACTION_VIEW,
 				Uri.parse(
-						Logger.buildUrl(url, settings.getLinkPrefix(), settings.getLinkSuffix())));
+						Logger.buildUrl(url, settings.getStoreUrl(), settings.getReferrerParams())));
 		// NO_HISTORY keeps the opened page off the back stack once the user leaves it.
 		intent.addFlags(
 				Intent.FLAG_ACTIVITY_NO_HISTORY | 

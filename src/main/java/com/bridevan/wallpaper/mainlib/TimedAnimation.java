@@ -29,7 +29,7 @@ public abstract class TimedAnimation extends Sprite {
 	    width = 100.0f;
 	  }
 	    
-	  public TimedAnimation(GL10 gl, ImageSource resId, int period) {
+	  public TimedAnimation(GL10 gl, GlTexture resId, int period) {
 	    super(gl, resId);
 	    
 	    this.period = period;

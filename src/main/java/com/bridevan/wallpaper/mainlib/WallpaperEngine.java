@@ -95,7 +95,7 @@ public class WallpaperEngine extends AbstractWallpaperEngine implements SharedPr
 		
 		// MODE_MULTI_PROCESS makes the preferences reload changes written by another process;
 		// every engine assigns the same service field.
-		service.preferences = service.getSharedPreferences(service.getSettings().getPreferencesName(), Context.MODE_MULTI_PROCESS);
+		service.preferences = service.getSharedPreferences(service.getSettings().getSettingsPackage(), Context.MODE_MULTI_PROCESS);
 		service.preferences.registerOnSharedPreferenceChangeListener(this);
 		
 		// The scene receives this engine as its StateCallback.
@@ -505,8 +505,8 @@ public class WallpaperEngine extends AbstractWallpaperEngine implements SharedPr
 	    		scene.setImages(
 					service.preferences.getString("user_text1", text1), 
 					service.preferences.getString("user_text2", text2), 
-					service.preferences.getInt("text1color", service.getSettings().getDefaultTextColor()), 
-					service.preferences.getInt("text2color", service.getSettings().getDefaultTextColor()), 
+					service.preferences.getInt("text1color", service.getSettings().getTextColor()), 
+					service.preferences.getInt("text2color", service.getSettings().getTextColor()), 
 					service.preferences.getBoolean("user_text_enabled", true));
 	    		
 	    		// Logs the lengths of the default strings, or -1 when one is null.
@@ -692,8 +692,8 @@ public class WallpaperEngine extends AbstractWallpaperEngine implements SharedPr
 	    		if (key == null) {
 	    			int index = 0;
 	    			
-	    			while (service.preferences.contains("toggleevent" + Integer.toString(index)) || index < service.getSettings().getDefaultToggleEvents().length) {
-	    				boolean value = service.getSettings().getDefaultToggleEvents().length > index ? service.getSettings().getDefaultToggleEvents()[index] : false;
+	    			while (service.preferences.contains("toggleevent" + Integer.toString(index)) || index < service.getSettings().getLayerFlags().length) {
+	    				boolean value = service.getSettings().getLayerFlags().length > index ? service.getSettings().getLayerFlags()[index] : false;
 	    				String key2 = "toggleevent" + Integer.toString(index);	    				
 
     					if (key2 != null) {
@@ -723,8 +723,8 @@ public class WallpaperEngine extends AbstractWallpaperEngine implements SharedPr
 	    		if (key == null) {
 	    			int index = 0;
 	    			
-	    			while (service.preferences.contains("seekbarevent" + Integer.toString(index)) || index < service.getSettings().getDefaultSeekbarEvents().length) {
-	    				float value = service.getSettings().getDefaultSeekbarEvents().length > index ? service.getSettings().getDefaultSeekbarEvents()[index] : 0;
+	    			while (service.preferences.contains("seekbarevent" + Integer.toString(index)) || index < service.getSettings().getSpeeds().length) {
+	    				float value = service.getSettings().getSpeeds().length > index ? service.getSettings().getSpeeds()[index] : 0;
 	    				String key2 = "seekbarevent" + Integer.toString(index);	    				
 
     					if (key2 != null) {
@@ -755,8 +755,8 @@ public class WallpaperEngine extends AbstractWallpaperEngine implements SharedPr
 	    		if (key == null) {
 	    			int index = 0;
 	    			
-	    			while (service.preferences.contains("listevent" + Integer.toString(index)) || index < service.getSettings().getDefaultListEvents().length) {
-	    				preferenceValue = String.valueOf(service.getSettings().getDefaultListEvents().length > index ? service.getSettings().getDefaultListEvents()[index] : 0);
+	    			while (service.preferences.contains("listevent" + Integer.toString(index)) || index < service.getSettings().getCounters().length) {
+	    				preferenceValue = String.valueOf(service.getSettings().getCounters().length > index ? service.getSettings().getCounters()[index] : 0);
 	    				String key2 = "listevent" + Integer.toString(index);	    				
 
     					if (key2 != null) {

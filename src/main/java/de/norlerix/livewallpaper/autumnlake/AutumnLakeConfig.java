@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.bridevan.wallpaper.mainlib.AppConfig;
 import com.bridevan.wallpaper.mainlib.ProductInfoPreference;
 import com.bridevan.wallpaper.mainlib.SunriseState;
-import com.bridevan.wallpaper.mainlib.TextureLayer;
+import com.bridevan.wallpaper.mainlib.GlTexture;
 import com.bridevan.wallpaper.mainlib.activity.DrawSurfaceActivity;
 
 import de.norlerix.livewallpaper.autumnlake.activity.StartSettingsActivity;
@@ -457,7 +457,7 @@ public class AutumnLakeConfig extends AppConfig {
 
     @Override
     public int getSettingsTitleRes() {
-        return XmlIds.mountainsummer_settings;
+        return Strings.mountainsummer_settings;
     }
 
     @Override
@@ -536,7 +536,7 @@ public class AutumnLakeConfig extends AppConfig {
     }
 
     @Override
-    public SunriseState createLayer(GL10 gl, TextureLayer texture, Handler handler, AlarmManager alarmManager, Context context, boolean raffle) {
+    public SunriseState createLayer(GL10 gl, GlTexture texture, Handler handler, AlarmManager alarmManager, Context context, boolean raffle) {
         return createLightLayer(gl, texture, handler, alarmManager, context, raffle);
     }
 
@@ -628,7 +628,7 @@ public class AutumnLakeConfig extends AppConfig {
         return Color.rgb(0x4a, 0x4a, 0x54);
     }
 
-    public LakeWallpaperEngine createLightLayer(GL10 gl, TextureLayer texture, Handler handler, AlarmManager am, Context context, boolean raffleDefault) {
+    public LakeWallpaperEngine createLightLayer(GL10 gl, GlTexture texture, Handler handler, AlarmManager am, Context context, boolean raffleDefault) {
         // The engine is tied to the transparent alarm activity so it can launch that screen.
         return new LakeWallpaperEngine(gl, texture, handler, am, context, TransparentLightAlarmActivity.class, raffleDefault);
     }

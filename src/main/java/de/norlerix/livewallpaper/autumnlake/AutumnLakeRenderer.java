@@ -8,13 +8,13 @@ import com.bridevan.wallpaper.mainlib.CycleAnimator;
 import com.bridevan.wallpaper.mainlib.FloatingSprite;
 import com.bridevan.wallpaper.mainlib.ImageLoader;
 import com.bridevan.wallpaper.mainlib.Logger;
-import com.bridevan.wallpaper.mainlib.Options;
-import com.bridevan.wallpaper.mainlib.OrientationController;
+import com.bridevan.wallpaper.mainlib.AnalyticsHost;
+import com.bridevan.wallpaper.mainlib.SensorInput;
 import com.bridevan.wallpaper.mainlib.Sprite;
-import com.bridevan.wallpaper.mainlib.SpriteBase;
+import com.bridevan.wallpaper.mainlib.Sprite;
 import com.bridevan.wallpaper.mainlib.SpriteLoader;
 import com.bridevan.wallpaper.mainlib.StateCallback;
-import com.bridevan.wallpaper.mainlib.TextureLayer;
+import com.bridevan.wallpaper.mainlib.GlTexture;
 import com.bridevan.wallpaper.mainlib.WallpaperScene;
 import com.bridevan.wallpaper.mainlib.WaveAnimator;
 import com.bridevan.wallpaper.mainlib.WindSprite;
@@ -30,17 +30,17 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class AutumnLakeRenderer extends WallpaperScene {
 
-    private TextureLayer moonLayer;
+    private GlTexture moonLayer;
     // sky gradients background layers
-    private TextureLayer skyLayer;
-    private TextureLayer waterLayer1, waterLayer2, waterLayer3, waterLayer4;
-    private TextureLayer regenLayer1, regenLayer2, regenLayer3, regenLayer4,
+    private GlTexture skyLayer;
+    private GlTexture waterLayer1, waterLayer2, waterLayer3, waterLayer4;
+    private GlTexture regenLayer1, regenLayer2, regenLayer3, regenLayer4,
             regenLayer5;
 
     private CycleAnimator waveLayer;
 
-    private TextureLayer signTexture;
-    private TextureLayer sparkleLayer;
+    private GlTexture signTexture;
+    private GlTexture sparkleLayer;
 
     private Sprite lightSprite = null;
 
@@ -48,7 +48,7 @@ public class AutumnLakeRenderer extends WallpaperScene {
     private Sprite cloudLayer;
 
     // tree textures
-    private TextureLayer ahornBranchLayer, redTreeLayer, birchLayer,
+    private GlTexture ahornBranchLayer, redTreeLayer, birchLayer,
             bushLayer;
 
     /**
@@ -56,7 +56,7 @@ public class AutumnLakeRenderer extends WallpaperScene {
      */
     private int skyType = 8;
 
-    private TextureLayer leafTexture1, leafTexture2, leafTexture3, leafTexture4;
+    private GlTexture leafTexture1, leafTexture2, leafTexture3, leafTexture4;
 
     // foliage sprites
     FloatingSprite branchSprites;
@@ -79,14 +79,14 @@ public class AutumnLakeRenderer extends WallpaperScene {
     private int windLevel = 5;
 
 
-    public AutumnLakeRenderer(Context context, Options options, StateCallback settings, Class preferenceActivity, Handler handler, AlarmManager alarmManager, OrientationController orientationController) {
+    public AutumnLakeRenderer(Context context, AnalyticsHost options, StateCallback settings, Class preferenceActivity, Handler handler, AlarmManager alarmManager, SensorInput orientationController) {
         super(context, options, settings, preferenceActivity, handler, alarmManager, orientationController);
     }
 
     private void updateSkyBackground(GL10 gl) {
         // Free builds force every sky except 6 back to 8. This runs before addSkyLayers, and the
         // two checks together keep skyType at either 6 or 8.
-        if (settings.getConfig().isFreeVersion() && skyType != 6) {
+        if (settings.createConfig().isFreeVersion() && skyType != 6) {
             skyType = 8;
         }
         switch (skyType) {
@@ -120,7 +120,7 @@ public class AutumnLakeRenderer extends WallpaperScene {
 
     private void addSkyLayers(ArrayList sprites) {
         // The same free-build rule seen from the other side: anything that is not 8 becomes 6.
-        if (settings.getConfig().isFreeVersion() && skyType != 8) {
+        if (settings.createConfig().isFreeVersion() && skyType != 8) {
             skyType = 6;
         }
         // Starts from white, so only skies 6 and 7 need a different tint below.
@@ -257,7 +257,7 @@ public class AutumnLakeRenderer extends WallpaperScene {
         synchronized (lock) {
             super.addSprites(sprites);
 
-            if (!settings.getConfig().isFreeVersion()) {
+            if (!settings.createConfig().isFreeVersion()) {
                 // Only non-free builds get the moon overlay.
                 sprites.add(new WindCurveSprite(this, scene, moonLayer, 0, 0, 0.991f,
                         0.25f));
@@ -332,7 +332,7 @@ public class AutumnLakeRenderer extends WallpaperScene {
     @Override
     protected void addRandomLeaf(ArrayList sprites, float angle, float speed) {
         float scale;
-        TextureLayer leafTexture;
+        GlTexture leafTexture;
         int duration = 25814;
         double random = Math.random();
         // Picks a texture at random: 35% leaf 1, 25% leaf 2, 10% leaf 3, 30% leaf 4. Leaves 3 and
@@ -470,7 +470,7 @@ public class AutumnLakeRenderer extends WallpaperScene {
             for (int i = 0; i < leafSprites.size(); i++) {
                 // Leaf sprites from the last call are removed under lock before the list is
                 // cleared.
-                sprites.remove((SpriteBase)leafSprites.get(i));
+                sprites.remove((Sprite)leafSprites.get(i));
             }
         }
         leafSprites.clear();

@@ -25,7 +25,7 @@ public class DroidTecLiveWallpaper extends BaseWallpaperService {
     public WallpaperScene createScene(StateCallback settings) {
         // Passes this service three times, as context and two callback roles, plus the shared
         // handler, the system alarm service and the orientation controller the scene needs.
-        return new AutumnLakeScene(this, this, this, settings, getSettingsActivityClass(), handler, (AlarmManager) getSystemService(Context.ALARM_SERVICE), orientationController);
+        return new WallpaperSceneEngine(this, this, this, settings, getSettingsActivityClass(), handler, (AlarmManager) getSystemService(Context.ALARM_SERVICE), orientationController);
     }
 
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.bridevan.wallpaper.mainlib.AppConfig;
 import com.bridevan.wallpaper.mainlib.SunriseState;
-import com.bridevan.wallpaper.mainlib.TextureStore;
+import com.bridevan.wallpaper.mainlib.GlTexture;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Sunrise-state engine that supplies this wallpaper's own configuration.
  */
 public class LakeWallpaperEngine extends SunriseState {
-	public LakeWallpaperEngine(GL10 gl, TextureStore szCollection, Handler animationHandler,
+	public LakeWallpaperEngine(GL10 gl, GlTexture szCollection, Handler animationHandler,
 			AlarmManager alarmManager, Context context, Class settingsActivity,
 			boolean isLiveActivated) {
 		super(gl, szCollection, animationHandler, alarmManager, context, settingsActivity,

@@ -1,6 +1,6 @@
 package de.norlerix.livewallpaper.autumnlake;
 
-import com.bridevan.wallpaper.mainlib.AnimatedSprite;
+import com.bridevan.wallpaper.mainlib.TimedAnimation;
 
 import java.util.ArrayList;
 import java.util.TimerTask;
@@ -19,7 +19,7 @@ class SpriteUpdateTask extends TimerTask {
 	@Override
 	public void run() {
 		//iterate over a copy of the list
-		for (AnimatedSprite sprite : (ArrayList<AnimatedSprite>)scene.leafSprites.clone()) {
+		for (TimedAnimation sprite : (ArrayList<TimedAnimation>)scene.leafSprites.clone()) {
 			sprite.setActive(false);
 		}
 		

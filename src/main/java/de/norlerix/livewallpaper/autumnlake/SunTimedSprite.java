@@ -1,17 +1,17 @@
 package de.norlerix.livewallpaper.autumnlake;
 
-import com.bridevan.wallpaper.mainlib.AnchoredSprite;
-import com.bridevan.wallpaper.mainlib.TextureStore;
+import com.bridevan.wallpaper.mainlib.FloatingSprite;
+import com.bridevan.wallpaper.mainlib.GlTexture;
 
 import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Anchored sprite drawn just behind the background layer, tied to the scene for its depth.
  */
-class SunTimedSprite extends AnchoredSprite {
+class SunTimedSprite extends FloatingSprite {
 	
 	final AutumnLakeRenderer scene;
-	SunTimedSprite(AutumnLakeRenderer scene, GL10 gl, int fileBase, TextureStore bitmap,
+	SunTimedSprite(AutumnLakeRenderer scene, GL10 gl, int fileBase, GlTexture bitmap,
 		 float x, float y, float scale1, float scale2,
 		 float verticalPos, boolean topBound,
 		 float horizontalOffset, boolean fixBounds) {

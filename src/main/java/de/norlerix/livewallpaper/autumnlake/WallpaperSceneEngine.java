@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.bridevan.wallpaper.mainlib.AnalyticsHost;
-import com.bridevan.wallpaper.mainlib.ResourceCollection;
+import com.bridevan.wallpaper.mainlib.SensorInput;
 import com.bridevan.wallpaper.mainlib.StateCallback;
 
 /**
@@ -19,7 +19,7 @@ class WallpaperSceneEngine extends AutumnLakeRenderer {
 	/**
 	 * Every argument except the wallpaper goes unchanged to the parent constructor.
 	 */
-	WallpaperSceneEngine(DroidTecLiveWallpaper wallpaper, Context context, AnalyticsHost analyticsHost, StateCallback wm, Class settingsActivity, Handler animationHandler, AlarmManager alarmManager, ResourceCollection szCollection) {
+	WallpaperSceneEngine(DroidTecLiveWallpaper wallpaper, Context context, AnalyticsHost analyticsHost, StateCallback wm, Class settingsActivity, Handler animationHandler, AlarmManager alarmManager, SensorInput szCollection) {
 		super(context, analyticsHost, wm, settingsActivity, animationHandler, alarmManager, szCollection);
 		this.wallpaper=wallpaper;
 	}

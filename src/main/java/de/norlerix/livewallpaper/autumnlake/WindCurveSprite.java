@@ -1,7 +1,7 @@
 package de.norlerix.livewallpaper.autumnlake;
 
 import com.bridevan.wallpaper.mainlib.Sprite;
-import com.bridevan.wallpaper.mainlib.TextureStore;
+import com.bridevan.wallpaper.mainlib.GlTexture;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -11,7 +11,7 @@ import javax.microedition.khronos.opengles.GL10;
 class WindCurveSprite extends Sprite {
 	
 	final AutumnLakeRenderer scene;
-	WindCurveSprite(AutumnLakeRenderer scene, GL10 gl, TextureStore bitmap, float x, float y, float scale1, float scale2) {
+	WindCurveSprite(AutumnLakeRenderer scene, GL10 gl, GlTexture bitmap, float x, float y, float scale1, float scale2) {
 		super(gl, bitmap, x, y, scale1, scale2);
 		this.scene=scene;
 	}

@@ -28,7 +28,7 @@ class RateAppClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		Analytics.trackEvent("rate_app");
-		Logger.openStoreLink(context, RateDialogActivity.appStoreId, AppConfig.instance.getStorePrefix(), AppConfig.instance.getStoreSuffix());
+		Logger.openStoreLink(context, RateDialogActivity.appStoreId, AppConfig.instance.getStoreUrl(), AppConfig.instance.getReferrerParams());
 		// The editor may be null; then the store is still opened but the flag is not saved.
 		if (editor != null) {
 			editor.putBoolean("dontshowagain", true);

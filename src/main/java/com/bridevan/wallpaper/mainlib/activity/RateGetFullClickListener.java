@@ -27,7 +27,7 @@ class RateGetFullClickListener implements View.OnClickListener {
 		Analytics.trackEvent("rate_get_full");
 		// Unlike the rate button, this sets no "dontshowagain" flag, so the prompt can appear
 		// again.
-		Logger.openStoreLink(context, RateDialogActivity.fullVersionStoreId, AppConfig.instance.getStorePrefix(), AppConfig.instance.getStoreSuffix());
+		Logger.openStoreLink(context, RateDialogActivity.fullVersionStoreId, AppConfig.instance.getStoreUrl(), AppConfig.instance.getReferrerParams());
 		activity.finish();
 		dialog.dismiss();
 	}

@@ -64,7 +64,7 @@ public abstract class SunriseAlarmActivity extends Activity implements Analytics
 		new OrientationChangeListener(this, this);
 
 		// prefs must be set before startBrightnessRamp reads "suntime".
-		prefs = getSharedPreferences(createConfig().getPreferencesName(), 0);
+		prefs = getSharedPreferences(createConfig().getSettingsPackage(), 0);
 
 		startBrightnessRamp();
 	}

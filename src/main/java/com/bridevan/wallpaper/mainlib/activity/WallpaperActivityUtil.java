@@ -106,9 +106,9 @@ public abstract class WallpaperActivityUtil
 	}
 
 	private void disableListedPreferences() {
-		String[] disabledPrefs = createConfig().getDisabledPreferences();
-		String[] notIncludedPrefs = createConfig().getUncheckedPreferences();
-		String[] removeIncludedFromPairs = createConfig().getRemovedPreferences();
+		String[] disabledPrefs = createConfig().getPreferenceKeys();
+		String[] notIncludedPrefs = createConfig().getHiddenKeys();
+		String[] removeIncludedFromPairs = createConfig().getAlwaysAvailableKeys();
 		for (String disabledPref : disabledPrefs) {
 			disablePreference(disabledPref);
 		}
@@ -190,12 +190,12 @@ public abstract class WallpaperActivityUtil
 		}
 
 		// MODE_MULTI_PROCESS so the wallpaper service process can read changes made here.
-		prefs = getSharedPreferences(createConfig().getPreferencesName(), MODE_MULTI_PROCESS);
+		prefs = getSharedPreferences(createConfig().getSettingsPackage(), MODE_MULTI_PROCESS);
 		// The preference widgets must use the same file name, or they would write to the default
 		// preferences.
-		getPreferenceManager().setSharedPreferencesName(createConfig().getPreferencesName());
+		getPreferenceManager().setSharedPreferencesName(createConfig().getSettingsPackage());
 
-		addPreferencesFromResource(createConfig().getPreferencesResId());
+		addPreferencesFromResource(createConfig().getSettingsTitleRes());
 
 		prefs.registerOnSharedPreferenceChangeListener(this);
 

@@ -21,7 +21,7 @@ class WebsitePrefsClickListener implements Preference.OnPreferenceClickListener 
 	public boolean onPreferenceClick(Preference preference) {
 		Analytics.trackEvent("prefs_goto_sos");
 		Intent launchBrowser = new Intent(Intent.ACTION_VIEW,
-				Uri.parse("http://www.studio.example" + activity.createConfig().getWebsitePath()));
+				Uri.parse("http://www.studio.example" + activity.createConfig().getPromoQuery()));
 		activity.startActivity(launchBrowser);
 		return true;
 	}

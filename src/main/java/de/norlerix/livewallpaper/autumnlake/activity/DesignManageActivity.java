@@ -1,7 +1,7 @@
 package de.norlerix.livewallpaper.autumnlake.activity;
 
 import com.bridevan.wallpaper.mainlib.AppConfig;
-import com.bridevan.wallpaper.mainlib.activity.ConfigActivityBase;
+import com.bridevan.wallpaper.mainlib.activity.WallpaperActivityUtil;
 
 import de.norlerix.livewallpaper.autumnlake.AutumnLakeConfig;
 
@@ -9,7 +9,7 @@ import de.norlerix.livewallpaper.autumnlake.AutumnLakeConfig;
  * Config screen for this wallpaper; each createConfig call yields a fresh AutumnLakeConfig, so no
  * config state is kept between calls.
  */
-public class DesignManageActivity extends ConfigActivityBase {
+public class DesignManageActivity extends WallpaperActivityUtil {
 
     @Override
     public AppConfig createConfig() {

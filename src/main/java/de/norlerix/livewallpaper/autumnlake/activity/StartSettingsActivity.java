@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.bridevan.wallpaper.mainlib.AppConfig;
 import com.bridevan.wallpaper.mainlib.Logger;
-import com.bridevan.wallpaper.mainlib.activity.SettingsActivityBase;
+import com.bridevan.wallpaper.mainlib.activity.StartSettingsActivity;
 
 import de.norlerix.livewallpaper.autumnlake.AutumnLakeConfig;
 import de.norlerix.livewallpaper.autumnlake.Id;
@@ -19,7 +19,7 @@ import de.norlerix.livewallpaper.autumnlake.StringIds;
  * Start screen; every createSettings call builds a new AutumnLakeConfig, so checks and writes
  * never share one instance.
  */
-public class StartSettingsActivity extends SettingsActivityBase {
+public class StartSettingsActivity extends StartSettingsActivity {
 
     @Override
     public AppConfig createConfig() {
@@ -32,7 +32,7 @@ public class StartSettingsActivity extends SettingsActivityBase {
         View autoStartOption = wurzel.findViewById(Id.checkBoxShowSummer);
         if (null != autoStartOption) {
             // Pro-locked builds hide the option entirely instead of showing a stale state.
-            if (createSettings().isProLocked()) {
+            if (createSettings().isFreeVersion()) {
                 autoStartOption.setVisibility(View.GONE);
             } else {
                 if (autoStartOption instanceof CheckBox) {
@@ -64,7 +64,7 @@ public class StartSettingsActivity extends SettingsActivityBase {
      * Click handler for the summer option; a view that is not a CheckBox is stored as false.
      */
     public void onShowSummer(View view) {
-        if (!createSettings().isProLocked()) {
+        if (!createSettings().isFreeVersion()) {
             boolean checked = false;
             if (view instanceof CheckBox) {
                 checked = ((CheckBox) view).isChecked();
@@ -73,7 +73,7 @@ public class StartSettingsActivity extends SettingsActivityBase {
             editor.putBoolean("toggleevent6",checked);
             // commit writes synchronously, so the flag is on disk before the config is updated.
             editor.commit();
-            createSettings().setSummerEnabled(checked);
+            createSettings().setSummerOverride(checked);
         } else {
             // When pro-locked, nothing is stored; the view is disabled so later taps are ignored.
             Toast.makeText(this, StringIds.summer_fall_pro_only, Toast.LENGTH_LONG).show();

@@ -1,7 +1,7 @@
 package de.norlerix.livewallpaper.autumnlake.activity;
 
 import com.bridevan.wallpaper.mainlib.AppConfig;
-import com.bridevan.wallpaper.mainlib.activity.AlarmActivityBase;
+import com.bridevan.wallpaper.mainlib.activity.SunriseAlarmActivity;
 
 import de.norlerix.livewallpaper.autumnlake.AutumnLakeConfig;
 
@@ -9,7 +9,7 @@ import de.norlerix.livewallpaper.autumnlake.AutumnLakeConfig;
  * Alarm screen whose config is a new AutumnLakeConfig on every call; the method name does not
  * reflect what it returns.
  */
-public class TransparentLightAlarmActivity extends AlarmActivityBase {
+public class TransparentLightAlarmActivity extends SunriseAlarmActivity {
 
     @Override
     public AppConfig createConfig() {
