@@ -247,7 +247,7 @@ public class AutumnLakeRenderer extends WallpaperScene {
                 // calls do nothing.
                 if (getConfig().isSummer() != enabled) {
                     getConfig().setSummerOverride(enabled);
-                    changed = true;
+                    changed |= getConfig().isSummer() == enabled;
                 }
         }
     }

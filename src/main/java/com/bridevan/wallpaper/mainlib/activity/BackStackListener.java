@@ -5,19 +5,19 @@ import android.view.View;
 /**
  * Restores the main content whenever the fragment back stack becomes empty.
  */
-class BackStackListener implements android.support.v4.app.o {
+class BackStackListener implements android.support.v4.app.FragmentManager.OnBackStackChangedListener {
 	final FacebookActivity activity;
-	private final android.support.v4.app.n fragmentManager;
+	private final android.support.v4.app.FragmentManager fragmentManager;
 
-	BackStackListener(final FacebookActivity activity, final android.support.v4.app.n fragmentManager) {
+	BackStackListener(final FacebookActivity activity, final android.support.v4.app.FragmentManager fragmentManager) {
 		this.activity = activity;
 		this.fragmentManager = fragmentManager;
 	}
 
 	@Override
-	public void a() {
+	public void onBackStackChanged() {
 		// back stack emptied: show the main content again
-		if (fragmentManager.d() == 0) {
+		if (fragmentManager.getBackStackEntryCount() == 0) {
 			activity.contentView.setVisibility(View.VISIBLE);
 
 			// Leaving the friend picker with back ends the friend post action and refreshes the

@@ -105,7 +105,7 @@ public abstract class StartSettingsActivity extends Activity implements Analytic
 
 			// With reduced features the chooser opens at once instead of waiting for a button.
 			if (!WallpaperActivityUtil.fullFeatures) {
-				setWallpaper(null);
+				setWallpaper((View) null);
 			}
 		}
 	}

@@ -222,6 +222,7 @@ public abstract class WallpaperActivityUtil
 		if (createConfig().isFreeVersion()) {
 			// Runs after the preferences are loaded, since the lookups need the inflated tree.
 			disableListedPreferences();
+			AdStatus.getInstance(this).attach(this, getListView());
 		}
 
 		creating = false;

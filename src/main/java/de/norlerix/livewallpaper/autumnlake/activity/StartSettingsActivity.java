@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.bridevan.wallpaper.mainlib.AppConfig;
 import com.bridevan.wallpaper.mainlib.Logger;
-import com.bridevan.wallpaper.mainlib.activity.StartSettingsActivity;
 
 import de.norlerix.livewallpaper.autumnlake.AutumnLakeConfig;
 import de.norlerix.livewallpaper.autumnlake.Id;
@@ -19,7 +18,7 @@ import de.norlerix.livewallpaper.autumnlake.StringIds;
  * Start screen; every createSettings call builds a new AutumnLakeConfig, so checks and writes
  * never share one instance.
  */
-public class StartSettingsActivity extends StartSettingsActivity {
+public class StartSettingsActivity extends com.bridevan.wallpaper.mainlib.activity.StartSettingsActivity {
 
     @Override
     public AppConfig createConfig() {

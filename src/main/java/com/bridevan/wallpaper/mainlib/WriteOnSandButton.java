@@ -1,0 +1,23 @@
+package com.bridevan.wallpaper.mainlib;
+
+import android.graphics.Typeface;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * The menu's write button: opens the text dialog for the words on the sand. Pressing it also
+ * closes the menu.
+ */
+public class WriteOnSandButton extends OverlayButton {
+
+	public WriteOnSandButton(AbstractWallpaperRenderer renderer, GL10 gl, GlTexture texture, String label,
+			int textColor, Typeface typeface, float x, float y, float textScale, float size, float labelEnd) {
+		super(renderer, gl, texture, label, textColor, typeface, x, y, textScale, size, labelEnd);
+	}
+
+	@Override
+	protected void onPressed() {
+		renderer.openTextDialog();
+		renderer.hideMenu();
+	}
+}
