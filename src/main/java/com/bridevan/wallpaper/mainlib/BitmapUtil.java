@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import java.io.File;
@@ -105,14 +106,14 @@ public final class BitmapUtil {
 	}
 
 	/**
-	 * Writes the screenshot as the postcard file (a JPEG in the app's external files folder, or its
-	 * private folder without external storage) and opens the share chooser with it and the config's
-	 * share text. A previous postcard under another name (ShareUriHelper.uriFor) is deleted. lite is
-	 * the free-version flag; the share text already follows it through the config.
+	 * Writes the screenshot as the postcard file (a JPEG in the app's private files folder) and opens
+	 * the share chooser with its content Uri from the manifest's FileProvider (Android 7 rejects a
+	 * file Uri) and the config's share text. A previous postcard under another name
+	 * (ShareUriHelper.uriFor) is deleted. lite is the free-version flag; the share text already
+	 * follows it through the config.
 	 */
 	public static void saveShare(Context context, Bitmap bitmap, String fileName, boolean lite, Uri previous) {
-		File dir = context.getExternalFilesDir(null);
-		File file = new File(dir != null ? dir : context.getFilesDir(), fileName);
+		File file = new File(context.getFilesDir(), fileName);
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			try {
@@ -124,9 +125,9 @@ public final class BitmapUtil {
 			Log.w(AppConfig.instance.getLogTag(), "postcard not written: " + e);
 			return;
 		}
-		Uri uri = Uri.fromFile(file);
-		if (previous != null && !previous.equals(uri) && "file".equals(previous.getScheme())) {
-			new File(previous.getPath()).delete();
+		Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".postcards", file);
+		if (previous != null && !previous.equals(uri)) {
+			context.getContentResolver().delete(previous, null, null);
 		}
 		ShareUriHelper.remember(prefs(context), uri);
 

@@ -9,6 +9,7 @@ public final class StringIds {
 	public static final int ad_blocker = 0x7f060001; // 2131099649
 	public static final int ad_nocon = 0x7f060002; // 2131099650
 	public static final int app_name = 0x7f060003; // 2131099651
+	public static final int autumnlake_full_package_name = 0x7f060005; // 2131099653
 	public static final int completed_friends_wall_upload = 0x7f060006; // 2131099654
 	public static final int dismiss_light_alarm = 0x7f060007; // 2131099655
 	public static final int error = 0x7f060008; // 2131099656

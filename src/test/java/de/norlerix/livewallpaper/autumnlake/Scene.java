@@ -38,7 +38,7 @@ public class Scene {
 	}
 
 	public SharedPreferences prefs() {
-		return service.getSharedPreferences(new AutumnLakeConfig().getSettingsPackage(), 0);
+		return service.getSharedPreferences(service.getSettings().getSettingsPackage(), 0);
 	}
 
 	/** Draws n frames, running what the handler has posted between them. */

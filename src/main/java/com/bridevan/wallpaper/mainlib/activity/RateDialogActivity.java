@@ -57,7 +57,7 @@ public class RateDialogActivity extends Activity {
 		RateDialogActivity.config = config;
 		prefs = context.getSharedPreferences(config.isFreeVersion() ? config.getFreeAppRaterPackage() : config.getFullAppRaterPackage(), Context.MODE_MULTI_PROCESS);
 		appStoreId = config.getPackageName();
-		fullVersionStoreId = context.getString(de.norlerix.livewallpaper.autumnlake.StringIds.autumnlake_full_package_name);
+		fullVersionStoreId = context.getString(StringIds.autumnlake_full_package_name);
 		if (prefs.getBoolean("dontshowagain", false)) {
 			return;
 		}

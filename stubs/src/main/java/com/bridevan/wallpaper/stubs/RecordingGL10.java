@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Stand-in for the device's GL: the renderer and the device are not rebuilt here, and Robolectric
  * has no EGL. It records what the code asks of the GPU (texture names handed out and deleted,
- * binds, draw calls and the texture bound for each, blend functions, clears and the clear colour)
+ * binds, draw calls with the texture bound and the last glTranslatef for each, blend functions, colours (glColor4f), clears and the clear colour)
  * and answers plainly: glGenTextures hands out increasing names from 1, glGetError reports no
  * error, and glReadPixels fills the buffer from pixelColor, or from pixelPattern (ARGB values,
  * repeated, in the order GL writes pixels: rows bottom first) when that is set. Every other call
@@ -26,6 +26,10 @@ public class RecordingGL10 implements GL10 {
 	public final List<Integer> binds = new ArrayList<Integer>();
 	public final List<Integer> drawnTextures = new ArrayList<Integer>();
 	public final List<int[]> blendFuncs = new ArrayList<int[]>();
+	public final List<float[]> colors = new ArrayList<float[]>();
+	/** For each glDrawArrays, the x and y of the last glTranslatef: where the quad was drawn. */
+	public final List<float[]> drawnAt = new ArrayList<float[]>();
+	private float translateX, translateY;
 	public int boundTexture = 0;
 	public int drawCalls = 0;
 	public int clears = 0;
@@ -46,6 +50,8 @@ public class RecordingGL10 implements GL10 {
 		drawCalls = 0;
 		drawnTextures.clear();
 		blendFuncs.clear();
+		colors.clear();
+		drawnAt.clear();
 	}
 
 	public void glActiveTexture(int a0) {
@@ -90,6 +96,7 @@ public class RecordingGL10 implements GL10 {
 	}
 
 	public void glColor4f(float a0, float a1, float a2, float a3) {
+		colors.add(new float[] {a0, a1, a2, a3});
 	}
 
 	public void glColor4x(int a0, int a1, int a2, int a3) {
@@ -149,6 +156,7 @@ public class RecordingGL10 implements GL10 {
 	public void glDrawArrays(int mode, int first, int count) {
 		drawCalls++;
 		drawnTextures.add(boundTexture);
+		drawnAt.add(new float[] {translateX, translateY});
 	}
 
 	public void glDrawElements(int mode, int count, int type, Buffer indices) {
@@ -446,6 +454,8 @@ public class RecordingGL10 implements GL10 {
 	}
 
 	public void glTranslatef(float a0, float a1, float a2) {
+		translateX = a0;
+		translateY = a1;
 	}
 
 	public void glTranslatex(int a0, int a1, int a2) {
