@@ -59,9 +59,6 @@ public class FloatingSprite extends TimedAnimation {
 
 	@Override
 	public void drawFrame(int viewW, int viewH, int xOffset, int bgW, int bgH) {
-		if (!visible || paused) {
-			return;
-		}
 		float p = phaseFraction();
 		if (p < 0f) {
 			return;

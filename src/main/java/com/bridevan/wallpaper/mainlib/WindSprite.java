@@ -61,9 +61,6 @@ public class WindSprite extends TimedAnimation {
 
 	@Override
 	public void drawFrame(int viewW, int viewH, int xOffset, int bgW, int bgH) {
-		if (!visible || paused) {
-			return;
-		}
 		float p = phaseFraction();
 		if (p < 0f) {
 			return;
