@@ -794,6 +794,10 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
                 drawables.add(extraButton);
             }
 
+            // The previous surface's layer would keep its alarm posted beside the new one.
+            if (effectRenderer != null) {
+                effectRenderer.release();
+            }
             effectRenderer = getConfig().createLayer(this.gl, defaultTexture, handler, alarmManager,
                     context, false);
 

@@ -42,6 +42,7 @@ public final class Analytics {
 	}
 
 	public void init(Context context) {
+		readEnabled(context);
 		record("init", context.getPackageName() + " " + config.getAnalyticsKey());
 	}
 
@@ -54,6 +55,13 @@ public final class Analytics {
 
 	public void setEnabled(boolean on) {
 		enabled = on;
+	}
+
+	/**
+	 * Follows the stored analytics_enabled until the wallpaper engine replays it.
+	 */
+	public void readEnabled(Context context) {
+		setEnabled(Logger.getPreferences(context).getBoolean("analytics_enabled", true));
 	}
 
 	public static void trackPage(String page) {

@@ -462,8 +462,7 @@ public class AutumnLakeConfig extends AppConfig {
 
     @Override
     public int getTextColor() {
-        // 0xCC44AA has a zero alpha byte, while the summer value is fully opaque white.
-        return !isSummer() ? 0xCC44AA :
+        return !isSummer() ? 0xFFCC44AA :
                 0xFFFFFFFF;
     }
 

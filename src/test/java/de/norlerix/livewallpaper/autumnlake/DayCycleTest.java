@@ -13,6 +13,7 @@ import android.widget.Button;
 
 import com.bridevan.wallpaper.mainlib.SunriseState;
 import com.bridevan.wallpaper.mainlib.ViewIds;
+import com.bridevan.wallpaper.mainlib.gl.SceneObserver;
 
 import de.norlerix.livewallpaper.autumnlake.activity.TransparentLightAlarmActivity;
 
@@ -123,10 +124,11 @@ public class DayCycleTest {
 		assertNull(started());
 	}
 
-	/** J5: alarm at sunrise_time, the screen opens, ramps 0.1 to 1.0 over suntime, dismiss shows the time and ends it. */
+	/** J5: alarm at sunrise_time (once, though the surface was made twice), the screen ramps 0.1 to 1.0 over suntime, dismiss shows the time and ends it; off, it stays shut. */
 	@Test
 	public void lightAlarmOpensAtSunriseRampsAndDismisses() {
 		paid().putBoolean("lightalarm_enabled", true).putString("sunrise_time", "06:00").commit();
+		((SceneObserver) s.renderer).onSurfaceCreated(s.gl, null);
 		// the alarm screen reads the file its own config (AutumnLakeConfig, not the test's PaidConfig) names
 		s.service.getSharedPreferences(new AutumnLakeConfig().getSettingsPackage(), 0).edit().putFloat("suntime", 2f).commit();
 		ShadowAlarmManager.ScheduledAlarm a = alarms().peekNextScheduledAlarm();
@@ -135,6 +137,7 @@ public class DayCycleTest {
 		at(600);
 		Intent open = started();
 		assertEquals(TransparentLightAlarmActivity.class.getName(), open.getComponent().getClassName());
+		assertNull(started());
 		assertEquals(30 * H, alarms().peekNextScheduledAlarm().triggerAtTime);
 		TransparentLightAlarmActivity alarm = Robolectric.buildActivity(TransparentLightAlarmActivity.class, open).setup().get();
 		assertEquals(0.1f, alarm.getWindow().getAttributes().screenBrightness, 1e-3);
@@ -149,6 +152,9 @@ public class DayCycleTest {
 		dismiss.performClick();
 		assertTrue(alarm.isFinishing());
 		assertFalse(SunriseState.alarmActive);
+		s.prefs().edit().putBoolean("lightalarm_enabled", false).commit();
+		at(600);
+		assertNull(started());
 	}
 
 	/** Day runs from sunrise to sunset across midnight when sunset is earlier. */

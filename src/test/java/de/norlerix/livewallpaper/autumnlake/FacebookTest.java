@@ -109,7 +109,7 @@ public class FacebookTest {
 			assertArrayEquals(in.readAllBytes(), server.getPicture(url));
 		}
 		answer(d, "post_id=1_2");
-		assertEquals(a.getString(StringIds.completed_friends_wall_upload), ShadowToast.getTextOfLatestToast());
+		assertEquals("The postcard was posted.", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 	}
 
@@ -144,11 +144,7 @@ public class FacebookTest {
 		Session s = login("friends");
 		a.findViewById(ViewIds.pickFriendsButton).performClick();
 		PickerFragment<?> f = (PickerFragment<?>) a.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
-		Request r = ReflectionHelpers.callInstanceMethod(f, "getRequestForLoadData", ClassParameter.from(Session.class, s));
-		FileLruCache cache = ReflectionHelpers.callStaticMethod(Response.class, "getResponseCache");
-		try (OutputStream o = cache.openPutStream(ReflectionHelpers.callInstanceMethod(r, "getUrlForSingleRequest"), null)) {
-			o.write("{\"data\":[{\"id\":\"11\",\"name\":\"Ann\"},{\"id\":\"22\",\"name\":\"Ben\"}]}".getBytes());
-		}
+		cache(f, s, "{\"data\":[{\"id\":\"11\",\"name\":\"Ann\"},{\"id\":\"22\",\"name\":\"Ben\"}]}");
 		a.onBackPressed();
 		a.findViewById(ViewIds.pickFriendsButton).performClick();
 		f = (PickerFragment<?>) a.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
@@ -181,6 +177,24 @@ public class FacebookTest {
 		assertEquals(View.VISIBLE, content.getVisibility());
 	}
 
+	/** Nearby opens the place picker with no error; typing lists places, and the picked one is the post's caption. */
+	@Test
+	public void placePickerSearchesAndSetsCaption() throws Exception {
+		Session s = login("place");
+		a.onOptionsItemSelected(null);
+		ShadowLooper.idleMainLooper();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		PickerFragment<?> f = (PickerFragment<?>) a.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
+		((TextView) f.getView().findViewById(R.id.com_facebook_picker_search_text)).setText("lake");
+		cache(f, s, "{\"data\":[{\"id\":\"7\",\"name\":\"Lakeside\"}]}");
+		ListView list = f.getView().findViewById(R.id.com_facebook_picker_list_view);
+		settle(() -> list.getCount() == 2);
+		list.performItemClick(list.getChildAt(1), 1, 7);
+		ShadowLooper.idleMainLooper();
+		a.findViewById(ViewIds.postPhotoButton).performClick();
+		assertTrue(shadowOf(web(dialog(0))).getLastLoadedUrl().contains("caption=Lakeside&"));
+	}
+
 	/** Logging out after a login is toasted and disables posting. */
 	@Test
 	public void logoutAfterLoginIsReportedAndDisablesPosting() {
@@ -198,6 +212,15 @@ public class FacebookTest {
 				Arrays.asList("user_friends")), null);
 		ShadowLooper.idleMainLooper();
 		return s;
+	}
+
+	/** Puts the picker's current request into the SDK's response cache, as an earlier answer from Facebook. */
+	static void cache(PickerFragment<?> f, Session s, String json) throws Exception {
+		Request r = ReflectionHelpers.callInstanceMethod(f, "getRequestForLoadData", ClassParameter.from(Session.class, s));
+		FileLruCache cache = ReflectionHelpers.callStaticMethod(Response.class, "getResponseCache");
+		try (OutputStream o = cache.openPutStream(ReflectionHelpers.callInstanceMethod(r, "getUrlForSingleRequest"), null)) {
+			o.write(json.getBytes());
+		}
 	}
 
 	static void settle(BooleanSupplier done) throws Exception {

@@ -167,20 +167,49 @@ public class ScreensTest {
 		assertTrue(a.isFinishing() && scene.renderer.screenshotRequested);
 	}
 
-	// Paid: nothing disabled, analytics kept, no ad frame; widgets store the types the engine reads.
+	// Paid: nothing disabled, analytics kept, no ad frame, autumn stays autumn; slider, time and colour dialogs store the types the engine reads.
 	@Test
 	public void settingsPaidAndStoredTypes() {
+		Scene.paid();
 		PaidSettings a = open(PaidSettings.class);
 		for (String k : new PaidConfig().getPreferenceKeys()) assertTrue(k, k.equals("mood_color") || a.findPreference(k).isEnabled());
 		assertTrue(((CheckBoxPreference) a.findPreference("shake_enabled")).isChecked());
 		assertNotNull(a.findPreference("analytics_enabled"));
 		assertEquals(0, a.getListView().getHeaderViewsCount());
+		assertFalse(new PaidConfig().isSummer());
 		SharedPreferences p = prefs(new PaidConfig().getSettingsPackage());
-		for (String k : new String[]{"fps", "watermove", "sway", "brightness", "resolution", "suntime", "shakeintense", "seekbarevent0"})
-			p.getFloat(k, 0);
-		assertTrue(p.getInt("mood_color", 0) == -1 && p.getInt("flag_color", 0) == 0xE0A0A0);
-		assertEquals("09:0021:000regular", p.getString("sunrise_time", "") + p.getString("sunset_time", "")
-				+ p.getString("listevent0", "") + p.getString("daymood_type", ""));
+		click(a, "seekbarevent0");
+		of(dialog(), SeekBar.class).setProgress(7);
+		ok();
+		click(a, "sunrise_time");
+		TimePicker t = of(dialog(), TimePicker.class);
+		t.setCurrentHour(7);
+		t.setCurrentMinute(30);
+		ok();
+		click(a, "flag_color");
+		View h = dialog().findViewById(ViewIds.ambilwarna_viewHue), sq = dialog().findViewById(ViewIds.ambilwarna_viewSatBri);
+		h.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, h.getMeasuredHeight() * 2 / 3f, 0));
+		sq.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, sq.getMeasuredWidth(), 0, 0));
+		ok();
+		assertEquals(7f, p.getAll().get("seekbarevent0"));
+		assertEquals("07:30", p.getAll().get("sunrise_time"));
+		assertEquals(0xFF00FF00, p.getAll().get("flag_color"));
+	}
+
+	static View dialog() { return ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(); }
+
+	static void ok() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static <T extends View> T of(View v, Class<T> type) {
+		if (type.isInstance(v)) return type.cast(v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T f = of(((ViewGroup) v).getChildAt(i), type);
+			if (f != null) return f;
+		}
+		return null;
 	}
 
 	// J13: the prompt waits for both thresholds; "rate now" opens the store page and ends it.
@@ -234,16 +263,19 @@ public class ScreensTest {
 		assertFalse(r.getBoolean("dontshowagain", false));
 	}
 
-	// J16: events are logged while analytics_enabled is on, not while off.
+	// J16: with analytics_enabled stored off, starting the wallpaper and opening the settings record nothing; on, they record.
 	@Test
 	public void analytics() {
-		Scene scene = Scene.free();
-		scene.prefs().edit().putBoolean("analytics_enabled", false).commit();
+		SharedPreferences p = prefs(free.getSettingsPackage());
+		p.edit().putBoolean("analytics_enabled", false).commit();
 		ShadowLog.clear();
+		Scene.free();
 		launchSettings();
 		assertTrue(ShadowLog.getLogsForTag("Analytics").isEmpty());
-		scene.prefs().edit().putBoolean("analytics_enabled", true).commit();
+		p.edit().putBoolean("analytics_enabled", true).commit();
+		Scene.free();
 		launchSettings();
-		assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.startsWith("page prefs")));
+		for (String m : new String[]{"init ", "event wallpaper_init", "begin wallpaper", "page prefs"})
+			assertTrue(m, ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.startsWith(m)));
 	}
 }

@@ -264,6 +264,7 @@ public class TouchTest {
 		assertEquals(0, leafAt(250, 110));
 		EditText t1 = c.get().findViewById(ViewIds.editUserText1);
 		int colour = t1.getCurrentTextColor();
+		assertEquals(0xFFCC44AA, colour);
 		pick(c.get(), ViewIds.editUserText1, 240, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(colour, t1.getCurrentTextColor());
 		int line1 = textureOf(t1.getText() + "#" + Integer.toHexString(colour));

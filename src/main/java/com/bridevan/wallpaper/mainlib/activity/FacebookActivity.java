@@ -244,7 +244,9 @@ public class FacebookActivity extends FragmentActivity {
 		contentView.setVisibility(View.GONE);
 		fm.executePendingTransactions();
 		try {
-			fragment.loadData(false);
+			// With no location here, the place picker loads once a search text is typed.
+			if (!(fragment instanceof PlacePickerFragment))
+				fragment.loadData(false);
 		} catch (Exception e) {
 			showAlert(getString(StringIds.error), e.getMessage());
 		}

@@ -179,6 +179,7 @@ public abstract class WallpaperActivityUtil
 		resumed = true;
 		RateDialogActivity.onAppLaunched(this, createConfig());
 
+		Analytics.get(this).readEnabled(this);
 		Analytics.trackPage("prefs");
 
 		if (Logger.isWallpaperActive(this)) {
