@@ -178,6 +178,11 @@ public class ScreensTest {
 		assertEquals(0, a.getListView().getHeaderViewsCount());
 		assertFalse(new PaidConfig().isSummer());
 		SharedPreferences p = prefs(new PaidConfig().getSettingsPackage());
+		for (String k : new String[]{"fps", "watermove", "sway", "brightness", "resolution", "suntime", "shakeintense", "seekbarevent0"})
+			p.getFloat(k, 0);
+		assertTrue(p.getInt("mood_color", 0) == -1 && p.getInt("flag_color", 0) == 0xE0A0A0);
+		assertEquals("09:0021:000regular", p.getString("sunrise_time", "") + p.getString("sunset_time", "")
+				+ p.getString("listevent0", "") + p.getString("daymood_type", ""));
 		click(a, "seekbarevent0");
 		of(dialog(), SeekBar.class).setProgress(7);
 		ok();
