@@ -1083,14 +1083,14 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
                             getConfig().getRatioC(),
                             getConfig().getScaleB(),
                             getConfig().getScaleB(),
-                            getConfig().getScaleC(), getConfig().getTextMargin())) || !(updateTextSprite(
+                            getConfig().getScaleC(), getConfig().getAlphaEnd())) || !(updateTextSprite(
                             secondaryImageName,
                             scrollQuadSecond, secondaryTextSize,
                             getConfig().getRatioD(),
                             getConfig().getRatioE(),
                             getConfig().getScaleD(),
                             getConfig().getScaleD(), getConfig().getScaleE(),
-                            getConfig().getTextMargin()));
+                            getConfig().getAlphaEnd()));
                     needsRedraw = true;
                 }
             }

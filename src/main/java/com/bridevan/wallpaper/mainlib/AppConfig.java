@@ -125,7 +125,6 @@ public abstract class AppConfig {
 	public boolean isFpsLoggingEnabled() { return false; }
 	public String getLogTag() { return "LiveWallpaper"; }
 	public boolean getShareOnScreenshot() { return true; }
-	public float getTextMargin() { return 1f; }
 	public int getParticleLife() { return 3000; }
 	public float getSwipeDistance() { return 100f; }
 	public boolean getDefaultTouchEnabled() { return true; }

@@ -64,7 +64,6 @@ public abstract class TimedAnimation extends Sprite {
 	   */
 	  protected float phaseFraction() {
 	    long time = 0;
-	    long appliedOffset = 0;
 	    boolean ok = true;
 	    
 	    synchronized(lock) {
@@ -97,12 +96,12 @@ public abstract class TimedAnimation extends Sprite {
 	            }
 	        }
 	        else {
-	            // a running cycle is shifted once by the carried fraction
-	            appliedOffset = lastOffset;
+	            // a running cycle is shifted once by the carried fraction, kept for later frames
+	            startTime -= lastOffset;
 	        }
 	
 	        float p = 
-	                (float) (time - (startTime - appliedOffset)) / (float) period;
+	                (float) (time - startTime) / (float) period;
 	
 	        if(p > 1f) {
 	            int i = (int) p;

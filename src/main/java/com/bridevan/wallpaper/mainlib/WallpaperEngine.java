@@ -354,6 +354,7 @@ public class WallpaperEngine extends AbstractWallpaperEngine implements SharedPr
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		service.preferences.unregisterOnSharedPreferenceChangeListener(this);
 		
 		if (scene != null) {
 			scene.releaseResources();

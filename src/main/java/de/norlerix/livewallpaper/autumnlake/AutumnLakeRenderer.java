@@ -161,10 +161,12 @@ public class AutumnLakeRenderer extends WallpaperScene {
     }
 
     private void setSnowEnabled(boolean enabled) {
-        // Runs without the lock, unlike applyWindLevel.
-        if (windSprites != null) {
-            for (WindSprite sprite : ((ArrayList<WindSprite>)windSprites)) {
-                sprite.setPaused(enabled);
+        // Under the lock, like applyWindLevel, so a rebuild of the list never runs beside it.
+        synchronized (lock) {
+            if (windSprites != null) {
+                for (WindSprite sprite : ((ArrayList<WindSprite>)windSprites)) {
+                    sprite.setPaused(enabled);
+                }
             }
         }
     }
@@ -173,8 +175,9 @@ public class AutumnLakeRenderer extends WallpaperScene {
     public void start() {
         super.start();
         // Schedules one sprite update one second after start. Each call creates its own Timer
-        // thread.
-        new Timer().schedule(new SpriteUpdateTask(this), 1000);
+        // thread, which the task ends once it has run.
+        Timer timer = new Timer();
+        timer.schedule(new SpriteUpdateTask(this, timer), 1000);
     }
 
     @Override

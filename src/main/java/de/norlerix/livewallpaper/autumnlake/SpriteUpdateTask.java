@@ -3,17 +3,20 @@ package de.norlerix.livewallpaper.autumnlake;
 import com.bridevan.wallpaper.mainlib.TimedAnimation;
 
 import java.util.ArrayList;
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Timer task that deactivates every leaf sprite in the scene when it runs.
+ * Timer task that deactivates every leaf sprite in the scene when it runs, then ends its timer.
  */
 class SpriteUpdateTask extends TimerTask {
 	
 	final AutumnLakeRenderer scene;
+	final Timer timer;
 	
-	SpriteUpdateTask(AutumnLakeRenderer scene) {
+	SpriteUpdateTask(AutumnLakeRenderer scene, Timer timer) {
 		this.scene=scene;
+		this.timer=timer;
 	}
 
 	@Override
@@ -22,7 +25,7 @@ class SpriteUpdateTask extends TimerTask {
 		for (TimedAnimation sprite : (ArrayList<TimedAnimation>)scene.leafSprites.clone()) {
 			sprite.setActive(false);
 		}
-		
+		timer.cancel();
 	}
 
 }

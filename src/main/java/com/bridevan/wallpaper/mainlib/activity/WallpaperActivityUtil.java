@@ -150,13 +150,16 @@ public abstract class WallpaperActivityUtil
 
 					String[] filePathColumn = {MediaStore.Images.Media.DATA};
 					Cursor cursor = getContentResolver().query(imageUri, filePathColumn, null, null, null);
-					// The result of moveToFirst is not checked, so a query with no row or a null
-					// cursor is not handled.
-					cursor.moveToFirst();
-
+					// A null cursor, no row, no data column or no path leaves the pick ignored.
+					if (cursor == null) {
+						break;
+					}
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String filePath = cursor.getString(columnIndex);
+					String filePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 					cursor.close();
+					if (filePath == null) {
+						break;
+					}
 
 					prefs.edit().putString("image_select", filePath).commit();
 
