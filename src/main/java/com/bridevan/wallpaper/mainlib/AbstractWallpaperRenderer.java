@@ -73,7 +73,7 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
 
     protected final ArrayList textures = new ArrayList();
 
-    protected SensorInput wallpaperParams;
+    protected SensorInput sensorInput;
 
     protected final Object renderLock = new Object();
 
@@ -111,7 +111,7 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
 
     protected boolean needsRedraw = false;
 
-    private int clearColor = Color.WHITE;
+    private int ambientColor = Color.WHITE;
 
     boolean visible = true;
 
@@ -137,9 +137,9 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
 
     Class activityClass;
 
-    private int primaryTextSize;
+    private int primaryTextColor;
 
-    private int secondaryTextSize;
+    private int secondaryTextColor;
 
     private Typeface typeface = null;
 
@@ -183,20 +183,19 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
 
     public AbstractWallpaperRenderer(Context context, AnalyticsHost settings, StateCallback listener,
                                      Class activityClass, Handler handler, AlarmManager alarmManager,
-                                     SensorInput wallpaperParams) {
+                                     SensorInput sensorInput) {
         this.context = context;
         this.settings = settings;
         this.handler = handler;
         this.alarmManager = alarmManager;
-        this.wallpaperParams = wallpaperParams;
+        this.sensorInput = sensorInput;
         this.activityClass = activityClass;
 
         this.listener = listener;
 
-        // Both sizes start at the configured default, so the first setImages call only counts as
-        // unchanged if it passes that same size.
-        primaryTextSize = getConfig().getTextColor();
-        secondaryTextSize = getConfig().getTextColor();
+        // Both text colours start at the configured default text colour.
+        primaryTextColor = getConfig().getTextColor();
+        secondaryTextColor = getConfig().getTextColor();
 
         String typefacePath = getConfig().getFontPath();
         if (typefacePath != null) {
@@ -252,9 +251,9 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
     /**
      * resolutionLevel 5 passes 0 to the loader. Each step below 5 raises that argument by one.
      */
-    public Bitmap loadBitmap(int id, Bitmap.Config options) {
+    public Bitmap loadBitmap(int id, Bitmap.Config config) {
         return BitmapLoader.load(id, context.getResources(), 5 - resolutionLevel,
-                options);
+                config);
     }
 
     public GlTexture createDefaultTexture(GL10 gl, int id) {
@@ -265,13 +264,13 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
      * The texture is added to the textures list before loading, so releaseResources frees it even
      * when only the placeholder is uploaded.
      */
-    public GlTexture createTextureWithConfig(GL10 gl, int id, boolean isDefault, Bitmap.Config options) {
+    public GlTexture createTextureWithConfig(GL10 gl, int id, boolean repeat, Bitmap.Config config) {
         GlTexture ret = new GlTexture(gl);
         textures.add(ret);
 
-        Bitmap b = loadBitmap(id, options);
+        Bitmap b = loadBitmap(id, config);
         if (b != null) {
-            ret.upload(b, isDefault);
+            ret.upload(b, repeat);
             b.recycle();
             ret.placeholder = false;
         } else {
@@ -282,9 +281,9 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
     }
 
     /**
-     * isDefault is not passed on: this always uploads with false and ARGB_8888.
+     * repeat is not passed on: this always uploads with false and ARGB_8888.
      */
-    public GlTexture createTexture(GL10 gl, int id, boolean isDefault) {
+    public GlTexture createTexture(GL10 gl, int id, boolean repeat) {
         return createTextureWithConfig(gl, id, false, Bitmap.Config.ARGB_8888);
     }
 
@@ -390,7 +389,7 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
         }
     }
 
-    public void onSwipeState(int id, boolean up) {
+    public void onSwipeState(int index, boolean enabled) {
     }
 
     private void showReduceResolutionDialog() {
@@ -465,31 +464,31 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
     }
 
     /**
-     * When animate is false, the images are hidden without clearing the stored names, and scroll
+     * When textEnabled is false, the images are hidden without clearing the stored names, and scroll
      * sprites must already exist.
      */
     public void setImages(String primary, String secondary,
-                          int primaryTextSizeDp,
-                          int secondaryTextSizeDp,
-                          boolean animate) {
-        if (animate) {
+                          int primaryTextColor,
+                          int secondaryTextColor,
+                          boolean textEnabled) {
+        if (textEnabled) {
             // An early call with null names always takes the update branch, because the equality
             // test requires non-null stored names. A null argument here throws from compareTo only
             // when the stored name is non-null.
             if (!layoutDirty
-                    && this.imagesSet == animate
+                    && this.imagesSet == textEnabled
                     && (this.primaryImageName != null && this.primaryImageName.compareTo(primary) == 0)
                     && (this.secondaryImageName != null && this.secondaryImageName
                     .compareTo(secondary) == 0)
-                    && this.primaryTextSize == primaryTextSizeDp
-                    && this.secondaryTextSize == secondaryTextSizeDp) {
+                    && this.primaryTextColor == primaryTextColor
+                    && this.secondaryTextColor == secondaryTextColor) {
                 // No redraw necessary.
                 layoutDirty = false;
             } else {
                 primaryImageName = primary;
                 secondaryImageName = secondary;
-                this.primaryTextSize = primaryTextSizeDp;
-                this.secondaryTextSize = secondaryTextSizeDp;
+                this.primaryTextColor = primaryTextColor;
+                this.secondaryTextColor = secondaryTextColor;
                 imagesSet = true;
                 layoutDirty = true;
             }
@@ -510,11 +509,11 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
 
     protected abstract void handleDragDrawables(ArrayList drawables, float curX, float curY);
 
-    public void updateEffects(int dx, int dy, int left, int top, boolean isPRA) {
+    public void updateEffects(int theme, int transitionMs, int sunriseMs, int sunsetMs, boolean lightAlarm) {
         if (!isReady() || effectRenderer == null) {
             return;
         }
-        effectRenderer.update(dx, dy, left, top, isPRA, getConfig().getRenderMode());
+        effectRenderer.update(theme, transitionMs, sunriseMs, sunsetMs, lightAlarm, getConfig().getRenderMode());
     }
 
     protected void onResolutionChanged() {
@@ -650,7 +649,7 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
      * only when nothing could be done yet (no background, zero width or null text), which makes
      * refreshImages retry. Empty rendered output hides the sprite and still counts as done.
      */
-    public boolean updateTextSprite(String text, Sprite target, int sizeDp, float x, float y, float width,
+    public boolean updateTextSprite(String text, Sprite target, int textColor, float x, float y, float width,
                                     float maxWidthScale, float heightScale, float alpha) {
         boolean result;
 
@@ -662,7 +661,7 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
             if (maxWidth <= 0 || text == null) {
                 result = false;
             } else {
-                Bitmap b = BitmapUtil.renderText(text, sizeDp, typeface, maxWidth);
+                Bitmap b = BitmapUtil.renderText(text, textColor, typeface, maxWidth);
 
                 if (b == null) {
                     // Hide if nothing is rendered
@@ -685,14 +684,14 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
                     }
 
                     Bitmap b2 = BitmapUtil.copyBitmap(b);
-                    float heightOffset = b2.getHeight() / numPixelsHeight * targetScaleH;
+                    float drawHeight = b2.getHeight() / numPixelsHeight * targetScaleH;
                     // Centres the text vertically in the heightScale band when it is shorter than
                     // that band.
                     float yOffsetAdjustment = (heightScale - targetScaleH) / 2f;
 
                     synchronized (renderLock) {
                         target.setBitmap(b2, b2.getWidth(), b2.getHeight(), false);
-                        target.setBounds(x, yOffsetAdjustment + y, width, heightOffset);
+                        target.setBounds(x, yOffsetAdjustment + y, width, drawHeight);
                         target.setAlpha(alpha);
                     }
                     result = true;
@@ -744,15 +743,15 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
                 0.1f, -100f,
                 0.134f);
         shareIconQuad.setScreenAligned(true);
-        int buttonTextSize = getConfig().getHighlightColor();
+        int buttonTextColor = getConfig().getHighlightColor();
         writeButton = new WriteOnSandButton(this, this.gl, writeButtonTexture, context
-                .getString(StringIds.writeonsandbutton), buttonTextSize, typeface, 0.08f, 0.1f,
+                .getString(StringIds.writeonsandbutton), buttonTextColor, typeface, 0.08f, 0.1f,
                 getConfig().getButtonScale(), 0.1f, 0.8f);
         writeButton.setHighlight(true, 0.4f);
         writeButton.setAlpha(getConfig().getButtonAlpha());
 
         postcardButton = new SendPostcardButton(this, this.gl, writeButtonTexture, context
-                .getString(StringIds.sendpostcardbutton), buttonTextSize, typeface, 0.08f, 0.22f,
+                .getString(StringIds.sendpostcardbutton), buttonTextColor, typeface, 0.08f, 0.22f,
                 getConfig().getButtonScale(), 0.1f, 0.8f);
         postcardButton.setHighlight(true, 0.4f);
         postcardButton.setAlpha(getConfig().getButtonAlpha());
@@ -869,10 +868,10 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
         refreshImages();
 
         // Milliseconds per frame: 20 fps gives 50 ms. A targetFps of 0 throws here.
-        int desiredFPS = 1000 / targetFps;
+        int frameBudgetMs = 1000 / targetFps;
 
         // A frame counts as slow only above the larger of the frame budget and 111 ms.
-        int expFPS = Math.max(desiredFPS, 111);
+        int slowFrameThresholdMs = Math.max(frameBudgetMs, 111);
 
         long currFrameTime = SystemClock.elapsedRealtime();
 
@@ -924,15 +923,15 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
 
         long elapsedFrame = currFrameTime - lastFrameTime;
 
-        if (elapsedFrame > expFPS) {
+        if (elapsedFrame > slowFrameThresholdMs) {
             slowFrameCount++;
         } else {
             slowFrameCount = 0;
-            if (elapsedFrame < desiredFPS) {
+            if (elapsedFrame < frameBudgetMs) {
                 try {
                     // Sleeps only the rest of the frame budget. Slow frames are not compensated
                     // for.
-                    Thread.sleep((desiredFPS - elapsedFrame));
+                    Thread.sleep((frameBudgetMs - elapsedFrame));
                 } catch (InterruptedException e) {
                 }
             }
@@ -973,12 +972,12 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
             }
 
             if (effectRenderer != null) {
-                clearColor = effectRenderer.getColor();
+                ambientColor = effectRenderer.getColor();
                 // Drops the alpha channel so drawables always get an opaque ambient colour.
-                clearColor = Color.rgb(Color.red(clearColor), Color.green(clearColor), Color.blue(clearColor));
+                ambientColor = Color.rgb(Color.red(ambientColor), Color.green(ambientColor), Color.blue(ambientColor));
             }
 
-            ArrayList rMove = null;
+            ArrayList toRemove = null;
 
             // Walks from the end so items at the front of the sorted list are drawn last, on top.
             // Dead and null entries are collected and removed only after the loop, so the indices
@@ -992,16 +991,16 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
                 }
                 if (d != null && d.isAlive()) {
                     setBlendMode(gl, d.getBlendMode());
-                    d.setAmbientColor(clearColor);
+                    d.setAmbientColor(ambientColor);
                     d.draw(vw, vh, xOffset, bgw, bgh);
                     continue;
                 }
 
-                if (rMove == null) {
-                    rMove = new ArrayList();
+                if (toRemove == null) {
+                    toRemove = new ArrayList();
                 }
 
-                rMove.add(d);
+                toRemove.add(d);
             }
 
             if (glowQuad != null) {
@@ -1050,8 +1049,8 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
                 screenshot.recycle();
             }
 
-            if (rMove != null) {
-                removeDrawables(rMove);
+            if (toRemove != null) {
+                removeDrawables(toRemove);
             }
 
         }
@@ -1078,14 +1077,14 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
                             .compareTo("") != 0)
                             || (secondaryImageName != null && secondaryImageName.compareTo("") != 0));
                     layoutDirty = !(updateTextSprite(primaryImageName, scrollQuadFirst,
-                            primaryTextSize,
+                            primaryTextColor,
                             getConfig().getRatioB(),
                             getConfig().getRatioC(),
                             getConfig().getScaleB(),
                             getConfig().getScaleB(),
                             getConfig().getScaleC(), getConfig().getAlphaEnd())) || !(updateTextSprite(
                             secondaryImageName,
-                            scrollQuadSecond, secondaryTextSize,
+                            scrollQuadSecond, secondaryTextColor,
                             getConfig().getRatioD(),
                             getConfig().getRatioE(),
                             getConfig().getScaleD(),
@@ -1163,12 +1162,12 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
     /**
      * Requests the renderer to reduce the resolution.
      */
-    public void decreaseResolution(boolean isDefault) {
+    public void decreaseResolution(boolean persist) {
         // No lower bound: repeated calls keep lowering the level, and with it the bitmap loader's
         // reduction argument.
         resolutionLevel--;
         resolutionChanged = true;
-        if (isDefault) {
+        if (persist) {
             BitmapUtil.prefs(context).edit().putFloat("resolution", resolutionLevel).commit();
         }
     }
@@ -1209,19 +1208,19 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
         }
 
         // Maps 1..9 to (0.5 .. 1.5)^4: 1 gives 0.0625, 5 gives 1 and 9 gives 5.06.
-        float blur = (float) Math.pow(0.5f + ((float) (strength - 1)) / 8f, 4);
+        float blur = (float) Math.pow(0.5f + (strength - 1) / 8f, 4);
 
         synchronized (renderLock) {
             Particle.setGlobalScale(blur);
         }
     }
 
-    public void setResolutionLevel(int textureLevel, boolean isDefault) {
+    public void setResolutionLevel(int textureLevel, boolean persist) {
         if (this.resolutionLevel != textureLevel) {
             this.resolutionLevel = textureLevel;
             resolutionChanged = true;
 
-            if (isDefault) {
+            if (persist) {
                 BitmapUtil.prefs(context).edit()
                         .putFloat("resolution", textureLevel)
                         .commit();
@@ -1291,8 +1290,7 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
             float y = ty / backgroundQuad.getHeight();
             // Passes true for landscape, when the view is wider than it is tall. A handled swipe
             // opens the menu, and any other move closes it.
-            ret = viewWidth > viewHeight;
-            ret = handleSwipe(x, y, ret);
+            ret = handleSwipe(x, y, viewWidth > viewHeight);
         }
 
         if (ret && !menuOpen && DrawSurfaceActivity.instance == null && !WallpaperActivityUtil.resumed) {
@@ -1325,7 +1323,7 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
      * further drawing or touch handling.
      */
     public void releaseResources() {
-        recycleTextures();
+        recycleUserDrawings();
         if (textures != null) {
             for (int i = 0; i < textures.size(); i++) {
                 GlTexture t = (GlTexture) textures.get(i);
@@ -1368,7 +1366,7 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
      * Recycles the bitmaps of user drawings and empties the list. The objects cannot be handed to
      * the editor again afterwards.
      */
-    protected void recycleTextures() {
+    protected void recycleUserDrawings() {
         // Destroy bitmaps containing user drawings
         ArrayList<UserEditObject> odrawables = (ArrayList<UserEditObject>) userEditObjects;
         if (odrawables != null) {
