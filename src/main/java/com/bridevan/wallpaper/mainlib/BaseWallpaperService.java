@@ -41,7 +41,7 @@ public abstract class BaseWallpaperService extends AbstractWallpaperService impl
 	@Override
 	public abstract AppConfig getSettings();
 	
-	public abstract WallpaperScene createScene(StateCallback sceneObserver);
+	public abstract WallpaperScene createScene(StateCallback callback);
 	
 	public abstract String getMessage();
 	public abstract String getTitle();
@@ -74,7 +74,7 @@ public abstract class BaseWallpaperService extends AbstractWallpaperService impl
 		AppConfig.instance = getSettings();
 		startTime = System.currentTimeMillis();
 		
-		Analytics.get((AnalyticsHost)this).init(this);
+		Analytics.get(this).init(this);
 		
 		// get initial package version
 		String fullVersion = "unknown";

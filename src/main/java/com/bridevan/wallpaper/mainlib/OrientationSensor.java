@@ -39,10 +39,8 @@ public class OrientationSensor implements SensorEventListener, SensorInput {
    * the sign is kept.
    */
   private float tiltAngle(float orientationValue) {
-    double pi = Math.PI;
-      
       double flatAngle = Math.abs(
-              (Math.abs((double) orientationValue / pi) - 0.5d) * 2d);
+              (Math.abs(orientationValue / Math.PI) - 0.5d) * 2d);
       
       double angle = 1d - flatAngle;
       

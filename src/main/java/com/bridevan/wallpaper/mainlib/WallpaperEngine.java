@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.hardware.SensorManager;
+import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
@@ -23,7 +24,6 @@ import com.bridevan.wallpaper.mainlib.activity.RateDialogActivity;
 import com.bridevan.wallpaper.mainlib.activity.TextDisplayDialogActivity;
 import com.bridevan.wallpaper.mainlib.activity.WallpaperActivityUtil;
 import com.bridevan.wallpaper.mainlib.gl.AbstractWallpaperEngine;
-import com.bridevan.wallpaper.mainlib.gl.SceneObserver;
 
 public class WallpaperEngine extends AbstractWallpaperEngine implements SharedPreferences.OnSharedPreferenceChangeListener, StateCallback {
 	final BaseWallpaperService service;
@@ -103,10 +103,8 @@ public class WallpaperEngine extends AbstractWallpaperEngine implements SharedPr
 		
 		DrawSurfaceActivity.engines.add(this);
 		
-		// The cast requires the scene to implement SceneObserver, otherwise construction throws
-		// ClassCastException.
-		setSceneObserver((SceneObserver)this.scene);
-		setRenderMode(1);
+		setSceneObserver(this.scene);
+		setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 		
 		// The detector is only started later by updateShake, once shake is enabled and the engine
 		// is visible.
@@ -201,21 +199,21 @@ public class WallpaperEngine extends AbstractWallpaperEngine implements SharedPr
 	 * 0.
 	 */
 	private int parseFlagType(String type) {
-		int racType = 0;
+		int flagType = 0;
 		if (type != null) {
 			if (type.compareTo("russian") == 0) {
-				racType = 1;
+				flagType = 1;
 			} else if (type.compareTo("usa") == 0) {
-				racType = 2;
+				flagType = 2;
 			}  else if (type.compareTo("europe") == 0) {
-				racType = 3;
+				flagType = 3;
 			}  else if (type.compareTo("korea") == 0) {
-				racType = 4;
+				flagType = 4;
 			}  else if (type.compareTo("japan") == 0) {
-				racType = 5;				
+				flagType = 5;				
 			}
 		}	
-		return racType;		
+		return flagType;		
 	}
 	
 	/**
@@ -261,9 +259,9 @@ public class WallpaperEngine extends AbstractWallpaperEngine implements SharedPr
 	private void updateAnimation() {
 		// Render mode 1 only while animation is enabled and the engine is visible, 0 otherwise.
 		if (animationEnabled && visible) {
-			setRenderMode(1);
+			setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 		} else {		
-			setRenderMode(0);
+			setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 		}					
 	}	
 	
@@ -340,7 +338,7 @@ public class WallpaperEngine extends AbstractWallpaperEngine implements SharedPr
 	/**
 	 * Has no effect until the scene exists and is ready.
 	 */
-	public void resetScene() {
+	public void requestScreenshot() {
 		if (scene != null && scene.isReady()) {
 			scene.screenshotRequested = true;			
 		}		
@@ -667,9 +665,9 @@ public class WallpaperEngine extends AbstractWallpaperEngine implements SharedPr
 	        }	        
 	        
 	        if ((key == null || key.compareTo("sway") == 0) && (scene != null && scene.isReady())) {
-	        	int rest = (int)service.preferences.getFloat("sway", 5);
-	        	scene.setBlurStrength(rest);
-	        	preferenceValue = Integer.toString(rest);
+	        	int sway = (int)service.preferences.getFloat("sway", 5);
+	        	scene.setBlurStrength(sway);
+	        	preferenceValue = Integer.toString(sway);
 	        }	        
 	        
 	        if ((key == null || key.compareTo("brightness") == 0) && (scene != null && scene.isReady())) {

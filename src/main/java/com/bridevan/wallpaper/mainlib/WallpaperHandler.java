@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * The service's handler on the main thread, used by the renderer and the effect renderer for
- * postDelayed only; it handles no messages.
+ * postDelayed and removeCallbacks only; it handles no messages.
  */
 class WallpaperHandler extends Handler {
 

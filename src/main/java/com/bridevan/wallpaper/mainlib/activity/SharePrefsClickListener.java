@@ -7,7 +7,7 @@ import com.bridevan.wallpaper.mainlib.BaseWallpaperService;
 import com.bridevan.wallpaper.mainlib.WallpaperEngine;
 
 /**
- * "Share screenshot" button: closes the settings and resets the scene of the running wallpaper.
+ * "Share screenshot" button: closes the settings and has the running wallpaper share its next frame.
  */
 class SharePrefsClickListener implements Preference.OnPreferenceClickListener {
 
@@ -23,10 +23,10 @@ class SharePrefsClickListener implements Preference.OnPreferenceClickListener {
 		WallpaperEngine engine = BaseWallpaperService.getEngine();
 		if (engine != null)
 		{
-			// Finishing comes first, so the settings screen is gone while the scene resets.
+			// Finishing comes first, so the settings screen is gone when the frame is taken.
 			// Nothing happens without an engine.
 			activity.finish();
-			engine.resetScene();
+			engine.requestScreenshot();
 		}
 		return true;
 	}

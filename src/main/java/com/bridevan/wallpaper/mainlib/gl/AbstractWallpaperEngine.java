@@ -1,5 +1,6 @@
 package com.bridevan.wallpaper.mainlib.gl;
 
+import android.opengl.GLSurfaceView;
 import android.service.wallpaper.WallpaperService;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -24,7 +25,7 @@ public abstract class AbstractWallpaperEngine extends WallpaperService.Engine {
 
 	private GLThread thread = null;
 
-	private volatile int renderMode = 1;
+	private volatile int renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
 
 	private boolean attached = false;
 
@@ -185,7 +186,7 @@ public abstract class AbstractWallpaperEngine extends WallpaperService.Engine {
 					boolean resized;
 					int w, h;
 					synchronized (this) {
-						while (!done && !sizeChanged && !renderRequested && (renderMode != 1 || width == 0)) {
+						while (!done && !sizeChanged && !renderRequested && (renderMode != GLSurfaceView.RENDERMODE_CONTINUOUSLY || width == 0)) {
 							wait();
 						}
 						if (done) {
