@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -241,7 +242,7 @@ public class DrawSurfaceActivity extends Activity implements View.OnClickListene
 				paint.setColor(0xA0FFF4C0);
 				canvas.drawCircle(x, y, radius, paint);
 				paint.setStyle(Paint.Style.STROKE);
-				paint.setColor(0xFFFFFFFF);
+				paint.setColor(Color.WHITE);
 				canvas.drawCircle(x, y, radius * 1.5f, paint);
 			}
 		}

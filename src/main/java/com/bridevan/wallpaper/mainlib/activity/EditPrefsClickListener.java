@@ -25,10 +25,10 @@ class EditPrefsClickListener implements Preference.OnPreferenceClickListener {
 		WallpaperEngine engine = BaseWallpaperService.getEngine();
 		if (engine != null)
 		{
-			AbstractWallpaperRenderer cb = engine.getSceneCallback();
-			if (cb != null)
+			AbstractWallpaperRenderer renderer = engine.getSceneCallback();
+			if (renderer != null)
 			{
-				cb.resumeEditor();
+				renderer.resumeEditor();
 			}
 		}
 		return true;

@@ -43,9 +43,9 @@ class PostToFriendCallback extends ResultCallback {
 		// once the last pending post has finished, report the collected result
 		if (activity.pendingPostCount <= 0) {
 			final StringBuffer errorBuffer = new StringBuffer();
-			for (final String error2 : results)
-				if (error2 != null)
-					errorBuffer.append(error2 + "; ");
+			for (final String failure : results)
+				if (failure != null)
+					errorBuffer.append(failure + "; ");
 
 			// With no success and no errors (every post had no receivers) no toast is shown, but
 			// the action is still marked complete.

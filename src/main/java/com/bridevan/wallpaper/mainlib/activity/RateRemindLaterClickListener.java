@@ -29,7 +29,7 @@ class RateRemindLaterClickListener implements View.OnClickListener {
 		launch_count = RateDialogActivity.prefs.getLong("launch_count", 0);
 		// Example: launchesUntilPrompt 10 and remindLaunches 3 cap the count at 6.
 		if (launch_count >= activity.launchesUntilPrompt - activity.remindLaunches)
-			launch_count = (long)(activity.launchesUntilPrompt - activity.remindLaunches - 1);
+			launch_count = activity.launchesUntilPrompt - activity.remindLaunches - 1;
 		editor.putLong("launch_count", launch_count);
 
 		Long date_firstLaunch = RateDialogActivity.prefs.getLong("date_firstlaunch", 0);

@@ -44,7 +44,7 @@ public abstract class SunriseAlarmActivity extends Activity implements Analytics
 	public void startBrightnessRamp()
 	{
 		// "suntime" is in minutes, with a default of 3. Example: 3.0 gives 180000 ms.
-		alarmDuration = (int)(prefs.getFloat("suntime", (float)3.0) * 60 * 1000);
+		alarmDuration = (int)(prefs.getFloat("suntime", 3.0f) * 60 * 1000);
 		brightnessUpdater.run();
 	}
 
@@ -64,7 +64,7 @@ public abstract class SunriseAlarmActivity extends Activity implements Analytics
 		new OrientationChangeListener(this, this);
 
 		// prefs must be set before startBrightnessRamp reads "suntime".
-		prefs = getSharedPreferences(createConfig().getSettingsPackage(), 0);
+		prefs = getSharedPreferences(createConfig().getSettingsPackage(), MODE_PRIVATE);
 
 		startBrightnessRamp();
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -186,11 +187,11 @@ public abstract class WallpaperActivityUtil
 		Analytics.trackPage("prefs");
 
 		if (Logger.isWallpaperActive(this)) {
-			getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
 		}
 		else {
-			getWindow().setBackgroundDrawable(new ColorDrawable(0xFF000000));
+			getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 		}
 
 		// MODE_MULTI_PROCESS so the wallpaper service process can read changes made here.

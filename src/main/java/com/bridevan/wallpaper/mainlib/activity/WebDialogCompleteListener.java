@@ -20,17 +20,17 @@ class WebDialogCompleteListener implements WebDialog.OnCompleteListener {
 
 	@Override
 	public void onComplete(final Bundle values, final FacebookException error) {
-		String error2 = null;
+		String errorMessage = null;
 		String postId = null;
 		if (error != null) {
 			// A null localized message becomes "<unknown>" so the callback still sees a failure
 			// rather than a missing post.
-			error2 = error.getLocalizedMessage();
-			if (error2 == null)
-				error2 = "<unknown>";
+			errorMessage = error.getLocalizedMessage();
+			if (errorMessage == null)
+				errorMessage = "<unknown>";
 		} else if (values != null)
 			postId = values.getString("post_id");
 		// Both values are null when the dialog closed with no error and no post id.
-		callback.onPostResult(postId, error2);
+		callback.onPostResult(postId, errorMessage);
 	}
 }

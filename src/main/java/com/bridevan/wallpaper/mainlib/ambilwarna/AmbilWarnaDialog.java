@@ -53,9 +53,7 @@ public class AmbilWarnaDialog {
 		newColorView.setBackgroundColor(color);
 		hueView.setOnTouchListener(new HueTouchListener(this));
 		satBriView.setOnTouchListener(new SatBriTouchListener(this));
-		final android.app.AlertDialog.Builder builder = new AlertDialog.Builder(
-				context);
-		dialog = builder.setPositiveButton(android.R.string.ok, new PositiveClickListener(this))
+		dialog = new AlertDialog.Builder(context).setPositiveButton(android.R.string.ok, new PositiveClickListener(this))
 		.setNegativeButton(android.R.string.cancel, new NegativeClickListener(this))
 		.setOnCancelListener(new CancelListener(this)).create();
 
