@@ -44,8 +44,8 @@ public class CycleAnimator extends TimedAnimation {
 
     
     public CycleAnimator(GL10 gl, int period, 
-                      GlTexture image1, GlTexture image3, GlTexture image5, 
-                      GlTexture image7,
+                      GlTexture image1, GlTexture image2, GlTexture image3, 
+                      GlTexture spareImage,
                       float originX, float originY, float frameWidth, float scale,
                       float jitter, float spacing) {
         super(period);
@@ -56,14 +56,14 @@ public class CycleAnimator extends TimedAnimation {
         this.jitter = jitter;
         this.spacing = spacing;
         
-        // Only three of the four images go into items; image7 becomes the spare.
+        // Only three of the four images go into items; spareImage becomes the spare.
         items.add(new Sprite(gl, image1));
+        items.add(new Sprite(gl, image2));
         items.add(new Sprite(gl, image3));
-        items.add(new Sprite(gl, image5));
         
         int itemCount = items.size();
         
-        spareItem = new Sprite(gl, image7);
+        spareItem = new Sprite(gl, spareImage);
         // The spare gets a position now so it can be drawn at once if it is swapped in.
         placeWithJitter(spareItem);
 
@@ -145,7 +145,7 @@ public class CycleAnimator extends TimedAnimation {
             
             int N = items.size();
             int M = visibleCount;
-            float invOverlapCount = 1f / ((float)N - (float)M);
+            float invOverlapCount = 1f / (N - M);
             float p = wrap ? Math.abs(phaseFraction()) % 1f : Math.abs(phaseFraction()) % 1f;
             float opacity = getOpacity();
 
@@ -213,17 +213,16 @@ public class CycleAnimator extends TimedAnimation {
       y = originY * surfaceHeight;
 
       float baseSpriteHeight = ((Sprite)items.get(0)).getBaseHeight();
-      float frameRectHeight = ((float)surfaceHeight) * scale;
+      float frameRectHeight = surfaceHeight * scale;
       
       // Sizes the frame from the surface height: a 400 px surface with scale 0.5 and a 100 px
       // sprite gives a factor of 2.
       float spriteScaleHeight = frameRectHeight / baseSpriteHeight;
 
       drawWidth = (((Sprite)items.get(0)).getBaseWidth()) * spriteScaleHeight;
-      drawHeight = (float) ( ((Sprite)items.get(0)).getBaseHeight()) * spriteScaleHeight;
+      drawHeight = ((Sprite)items.get(0)).getBaseHeight() * spriteScaleHeight;
 
-      // Logs only when the phase in hundredths is a multiple of 10, which is about ten times per
-      // period.
+      // Logs only on frames whose phase in hundredths is a multiple of 10.
       int p = (int) (phase * 100f);
       if(AppConfig.instance.isLogging() && (p % 10) == 0)
 	      Logger.log(
@@ -311,8 +310,6 @@ public class CycleAnimator extends TimedAnimation {
    */
   @Override
   protected boolean onPhaseChange(boolean startPhase) {
-	  boolean retVal = true;
-	  
       if(!startPhase && (mode == 1 || mode == 2)) {
           int fromIndex =
               shuffle ? (int) (Math.random() * (float) visibleCount) : 0;
@@ -324,9 +321,7 @@ public class CycleAnimator extends TimedAnimation {
           }
       }
 
-      retVal = super.onPhaseChange(startPhase);
-      
-      return retVal;
+      return super.onPhaseChange(startPhase);
   }
 
   /**
@@ -406,7 +401,7 @@ public class CycleAnimator extends TimedAnimation {
           int N = items.size();
           int M = visibleCount;
           float p = phaseFraction();
-          float invOverlapCount = 1f / ((float)N - (float)M);
+          float invOverlapCount = 1f / (N - M);
           float curVal = 1f;
           float remOpacity = 0f;
       

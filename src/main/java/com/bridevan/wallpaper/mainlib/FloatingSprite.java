@@ -8,7 +8,7 @@ import javax.microedition.khronos.opengles.GL10;
  * The 8-argument form stands on its pivot: (x, y) is its foot (bottom centre) in fractions of the
  * background; it leans by angle degrees and sways by up to swing degrees either way, unless
  * setStatic(true) holds it still.
- * The 10-argument form hangs into the background's top corner: its top-left corner lies x of its
+ * The 11-argument form hangs into the background's top corner: its top-left corner lies x of its
  * own widths and y of its own heights from that corner (the bottom corner with fromBottom), and it
  * sways about that corner. It scrolls 1 + depthScale / depth times as fast as the background, a
  * parallax; depth and depthScale may be changed before each draw (depth 0 scrolls with the

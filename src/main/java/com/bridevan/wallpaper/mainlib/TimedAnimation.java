@@ -5,8 +5,8 @@ import android.os.SystemClock;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Base class for sprites driven by a repeating period measured on the uptime clock, which keeps
- * running during deep sleep.
+ * Base class for sprites driven by a repeating period measured on SystemClock.elapsedRealtime,
+ * which keeps running during deep sleep.
  */
 public abstract class TimedAnimation extends Sprite {
 	  protected int period;
@@ -25,15 +25,15 @@ public abstract class TimedAnimation extends Sprite {
 	    super();
 	    
 	    this.period = period;
-	    this.periodValue = (double) period;
+	    this.periodValue = period;
 	    width = 100.0f;
 	  }
 	    
-	  public TimedAnimation(GL10 gl, GlTexture resId, int period) {
-	    super(gl, resId);
+	  public TimedAnimation(GL10 gl, GlTexture texture, int period) {
+	    super(gl, texture);
 	    
 	    this.period = period;
-	    this.periodValue = (double) period;
+	    this.periodValue = period;
 	    width = 100.0f;
 	  }
 
@@ -41,19 +41,16 @@ public abstract class TimedAnimation extends Sprite {
 	   * Called at each period boundary. Returning false makes phaseFraction report -1 for that
 	   * call.
 	   */
-	  protected boolean onPhaseChange(boolean animateFirstPhase) {
+	  protected boolean onPhaseChange(boolean firstPhase) {
 	      return !stopped;
 	  }
 
 	  
 	  protected boolean isWithin(int timeframe) {
 	      synchronized(lock) {
-	          boolean withinTime =
-	              startTime >= 0 &&
+	          return startTime >= 0 &&
 	              timeframe > 0 &&
 	              SystemClock.elapsedRealtime() < (timeframe + startTime);
-	          
-	          return withinTime;
 	      }
 	  }
 	  
