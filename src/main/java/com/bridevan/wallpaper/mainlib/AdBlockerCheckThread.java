@@ -18,13 +18,13 @@ class AdBlockerCheckThread extends Thread {
 	
 	AdBlockerCheckThread(
 			AdStatus owner,
-			TextView statusText, 
+			TextView statusView, 
 			Activity activity,
 			AdStatus adStatus) {
 		super();
 		
 		this.owner = owner;
-		this.statusView = statusText;
+		this.statusView = statusView;
 		this.activity = activity;
 		this.adStatus = adStatus;
 	}

@@ -13,9 +13,6 @@ public final class DrawableIds {
 	public static final int arrow_left_60 = 0x7f020007; // 2130837511
 	public static final int arrow_right_60 = 0x7f020008; // 2130837512
 	public static final int bonustext = 0x7f02000d; // 2130837517
-	/**
-	 * Ids without a trailing decimal comment follow the same rule as the rest.
-	 */
 	public static final int com_facebook_button_check = 0x7f020010; // 2130837520
 	public static final int com_facebook_button_check_off = 0x7f020011;
 	public static final int com_facebook_button_check_on = 0x7f020012;

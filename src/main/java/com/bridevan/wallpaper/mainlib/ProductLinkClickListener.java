@@ -8,29 +8,29 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Opens a product page built from url and the configured prefix and suffix. If no app can handle
- * it, a toast is shown instead.
+ * Opens a product page built from packageName and the configured prefix and suffix. If no app
+ * can handle it, a toast is shown instead.
  */
 class ProductLinkClickListener implements View.OnClickListener {
 
-    private final String url;
-    private final AppConfig settings;
+    private final String packageName;
+    private final AppConfig config;
     private final Context context;
 
-    ProductLinkClickListener (String url, AppConfig settings, Context context) {
-        this.url = url;
-        this.settings = settings;
+    ProductLinkClickListener (String packageName, AppConfig config, Context context) {
+        this.packageName = packageName;
+        this.config = config;
         this.context = context;
     }
 
 	@Override
 	public void onClick(View v) {
-		Analytics.track("product_info_" + url);
+		Analytics.track("product_info_" + packageName);
 
 		Intent intent = new Intent(
 				Intent.ACTION_VIEW,
 				Uri.parse(
-						Logger.buildUrl(url, settings.getStoreUrl(), settings.getReferrerParams())));
+						Logger.buildUrl(packageName, config.getStoreUrl(), config.getReferrerParams())));
 		// NO_HISTORY keeps the opened page off the back stack once the user leaves it.
 		intent.addFlags(
 				Intent.FLAG_ACTIVITY_NO_HISTORY | 

@@ -15,11 +15,11 @@ public class RandomStringGenerator {
     charset = new char[36];
     
     for(int i = 0; i < 10; i++) {
-    charset[i] = (char) (((int)'0') + i);
+    charset[i] = (char) ('0' + i);
     }
     
     for(int i = 10; i < 36; i++) {
-    charset[i] = (char) (((int)'a') + i - 10);
+    charset[i] = (char) ('a' + i - 10);
     }
   }
   

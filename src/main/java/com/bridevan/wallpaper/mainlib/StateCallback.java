@@ -1,7 +1,8 @@
 package com.bridevan.wallpaper.mainlib;
 
 /**
- * Receives a renderer and is then told the work has finished.
+ * Told by the renderer when its scene is ready (accept) and when a new frame is needed because
+ * the menu changed (finish).
  */
 public interface StateCallback {
 	void accept(AbstractWallpaperRenderer renderer);
