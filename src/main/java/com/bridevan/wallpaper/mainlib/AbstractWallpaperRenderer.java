@@ -295,7 +295,7 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
     public void spawnBurst() {
         if (ready && pendingParticles <= 100 && particleSourceTexture != null
                 && lastParticleSpawn + 70L < SystemClock.elapsedRealtime()) {
-            int burstCount = getConfig().getBurstCount();
+            int burstPeriod = getConfig().getBurstPeriod();
             float[] offsetsX = {0.2F, 0.25F, 0.3F, 0.7F, 0.75F, 0.8F};
             float[] offsetsY = {-0.2F, -0.25F, -0.3F, -0.225F, -0.275F, -0.32F};
             float[] phases = {0.0F, 0.5F, 0.0F, 0.0F, 0.5F, 0.0F};
@@ -306,7 +306,7 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
             pendingParticles += count;
             for (int i = 0; i < count; i++) {
                 synchronized (renderLock) {
-                    TimedAnimation sprite = new BurstParticle(this, gl, burstCount, particleSourceTexture, 0.7F,
+                    TimedAnimation sprite = new BurstParticle(this, gl, burstPeriod, particleSourceTexture, 0.7F,
                             offsetsX[i], offsetsY[i], -0.4F, scales[i], 0, phases[i], getConfig().getBurstStyle());
                     sprite.setOverlay(true);
                     sprite.setBlendMode(AppConfig.instance.getBurstBlendMode());
@@ -563,7 +563,7 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
                 // the view after a rotation.
                 Bitmap b = BitmapLoader.loadScaled(getConfig().getBackgroundRes(), context.getResources(),
                         Math.max(width, height), Math.max(width, height), resolutionLevel,
-                        getConfig().getImageOptions());
+                        getConfig().getBitmapConfig());
 
                 boolean imageSet = b != null;
 
@@ -577,7 +577,7 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
                     int bgHeight = (int) (imageScale * getConfig().getMaxTextureHeight());
 
                     imageSet = backgroundQuad.setBitmap(b, bgWidth, bgHeight,
-                            getConfig().getBitmapFlags());
+                            getConfig().isBackgroundRepeated());
                     float scaleF = computeScale(bgWidth, bgHeight, width, height);
                     backgroundQuad.setScale(scaleF);
                     b.recycle();
@@ -1078,18 +1078,18 @@ public abstract class AbstractWallpaperRenderer implements SceneObserver {
                             || (secondaryImageName != null && secondaryImageName.compareTo("") != 0));
                     layoutDirty = !(updateTextSprite(primaryImageName, scrollQuadFirst,
                             primaryTextColor,
-                            getConfig().getRatioB(),
-                            getConfig().getRatioC(),
-                            getConfig().getScaleB(),
-                            getConfig().getScaleB(),
-                            getConfig().getScaleC(), getConfig().getAlphaEnd())) || !(updateTextSprite(
+                            getConfig().getFirstTextX(),
+                            getConfig().getFirstTextY(),
+                            getConfig().getFirstTextWidth(),
+                            getConfig().getFirstTextWidth(),
+                            getConfig().getFirstTextHeight(), getConfig().getTextAlpha())) || !(updateTextSprite(
                             secondaryImageName,
                             scrollQuadSecond, secondaryTextColor,
-                            getConfig().getRatioD(),
-                            getConfig().getRatioE(),
-                            getConfig().getScaleD(),
-                            getConfig().getScaleD(), getConfig().getScaleE(),
-                            getConfig().getAlphaEnd()));
+                            getConfig().getSecondTextX(),
+                            getConfig().getSecondTextY(),
+                            getConfig().getSecondTextWidth(),
+                            getConfig().getSecondTextWidth(), getConfig().getSecondTextHeight(),
+                            getConfig().getTextAlpha()));
                     needsRedraw = true;
                 }
             }

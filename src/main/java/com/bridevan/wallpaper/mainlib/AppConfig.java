@@ -33,16 +33,16 @@ public abstract class AppConfig {
 	public abstract float getOffsetB();
 	public abstract float getOffsetC();
 	public abstract float getRatioA();
-	public abstract float getRatioB();
-	public abstract float getRatioC();
-	public abstract float getScaleB();
-	public abstract float getScaleC();
-	public abstract float getRatioD();
-	public abstract float getRatioE();
-	public abstract float getScaleD();
-	public abstract float getScaleE();
+	public abstract float getFirstTextX();
+	public abstract float getFirstTextY();
+	public abstract float getFirstTextWidth();
+	public abstract float getFirstTextHeight();
+	public abstract float getSecondTextX();
+	public abstract float getSecondTextY();
+	public abstract float getSecondTextWidth();
+	public abstract float getSecondTextHeight();
 	public abstract float getShakeAmount();
-	public abstract float getAlphaEnd();
+	public abstract float getTextAlpha();
 	public abstract int getButtonDrawable();
 	public abstract int getSettingsButtonDrawable();
 	public abstract String getFreeSettingsPackage();
@@ -111,12 +111,12 @@ public abstract class AppConfig {
 	public abstract boolean usesAdvancedSettings();
 
 	// Plain library defaults for the values no override supplies.
-	public int getBurstCount() { return 2000; }
+	public int getBurstPeriod() { return 2000; }
 	public int getBurstStyle() { return 0; }
 	public int getBurstBlendMode() { return 0; }
 	public int getRenderMode() { return 0; }
-	public Bitmap.Config getImageOptions() { return Bitmap.Config.ARGB_8888; }
-	public boolean getBitmapFlags() { return false; }
+	public Bitmap.Config getBitmapConfig() { return Bitmap.Config.ARGB_8888; }
+	public boolean isBackgroundRepeated() { return false; }
 	public int getTextureFilter() { return 1; }
 	public boolean hasExtraButton() { return true; }
 	public boolean getScrollVisible() { return false; }

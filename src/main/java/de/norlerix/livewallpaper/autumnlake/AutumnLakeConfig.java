@@ -127,42 +127,42 @@ public class AutumnLakeConfig extends AppConfig {
     }
 
     @Override
-    public float getRatioB() {
+    public float getFirstTextX() {
         return 0.676f;
     }
 
     @Override
-    public float getRatioC() {
+    public float getFirstTextY() {
         return 0.6945f;
     }
 
     @Override
-    public float getScaleB() {
+    public float getFirstTextWidth() {
         return 0.183f;
     }
 
     @Override
-    public float getScaleC() {
+    public float getFirstTextHeight() {
         return 0.0514f;
     }
 
     @Override
-    public float getRatioD() {
+    public float getSecondTextX() {
         return 0.676f;
     }
 
     @Override
-    public float getRatioE() {
+    public float getSecondTextY() {
         return 0.78f;
     }
 
     @Override
-    public float getScaleD() {
+    public float getSecondTextWidth() {
         return 0.183f;
     }
 
     @Override
-    public float getScaleE() {
+    public float getSecondTextHeight() {
         return 0.0514f;
     }
 
@@ -172,7 +172,7 @@ public class AutumnLakeConfig extends AppConfig {
     }
 
     @Override
-    public float getAlphaEnd() {
+    public float getTextAlpha() {
         return 0.7f;
     }
 

@@ -199,9 +199,9 @@ public class TouchTest {
 		save(c);
 		frame();
 		int i = s.gl.drawnTextures.indexOf(textureOf("Anna#ff0000ff"));
-		float x = new AutumnLakeConfig().getRatioB() * s.renderer.getSurfaceWidth() - s.renderer.getScrollOffset();
+		float x = new AutumnLakeConfig().getFirstTextX() * s.renderer.getSurfaceWidth() - s.renderer.getScrollOffset();
 		assertEquals(x, s.gl.drawnAt.get(i)[0], 1);
-		assertEquals(new AutumnLakeConfig().getAlphaEnd(), s.gl.colors.get(i)[3], 1e-4);
+		assertEquals(new AutumnLakeConfig().getTextAlpha(), s.gl.colors.get(i)[3], 1e-4);
 		assertTrue(s.gl.drawnTextures.contains(textureOf("Ben#ff00ff00")));
 	}
 
