@@ -2,6 +2,7 @@ package de.norlerix.livewallpaper.autumnlake;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 
 import com.bridevan.wallpaper.mainlib.CycleAnimator;
@@ -69,18 +70,18 @@ public class AutumnLakeRenderer extends WallpaperScene {
 
     private float windScale = 0;
 
-    private boolean dimmed = false;
+    private boolean raining = false;
 
     private boolean waterEnabled = false;
-    private boolean reflectionEnabled = true;
+    private boolean signLightEnabled = true;
     private boolean lightEnabled = true;
-    private SpriteLoader wallpaperPrefs = null;
+    private SpriteLoader prefsLoader = null;
 
     private int windLevel = 5;
 
 
-    public AutumnLakeRenderer(Context context, AnalyticsHost options, StateCallback settings, Class preferenceActivity, Handler handler, AlarmManager alarmManager, SensorInput orientationController) {
-        super(context, options, settings, preferenceActivity, handler, alarmManager, orientationController);
+    public AutumnLakeRenderer(Context context, AnalyticsHost settings, StateCallback listener, Class activityClass, Handler handler, AlarmManager alarmManager, SensorInput sensorInput) {
+        super(context, settings, listener, activityClass, handler, alarmManager, sensorInput);
     }
 
     private void updateSkyBackground(GL10 gl) {
@@ -124,7 +125,7 @@ public class AutumnLakeRenderer extends WallpaperScene {
             skyType = 6;
         }
         // Starts from white, so only skies 6 and 7 need a different tint below.
-        glState.setClearColor(0xFFFFFFFF);
+        glState.setClearColor(Color.WHITE);
         switch (skyType) {
             case 1:
             case 2:
@@ -160,7 +161,7 @@ public class AutumnLakeRenderer extends WallpaperScene {
         }
     }
 
-    private void setSnowEnabled(boolean enabled) {
+    private void setRainEnabled(boolean enabled) {
         // Under the lock, like applyWindLevel, so a rebuild of the list never runs beside it.
         synchronized (lock) {
             if (windSprites != null) {
@@ -208,10 +209,9 @@ public class AutumnLakeRenderer extends WallpaperScene {
     public void setToggle(int id, boolean enabled) {
         switch (id) {
             case 0:
-                setSnowEnabled(enabled);
-                // Toggle 0 also dims the scene, and the sway factor is recalculated at once so the
-                // water period follows.
-                dimmed = enabled;
+                setRainEnabled(enabled);
+                // Rain also shortens the water period, so the sway factor is recalculated at once.
+                raining = enabled;
                 updateSwayFactor();
                 break;
             case 1:
@@ -233,7 +233,7 @@ public class AutumnLakeRenderer extends WallpaperScene {
                 }
                 break;
             case 4:
-                reflectionEnabled = enabled;
+                signLightEnabled = enabled;
                 // The light only changes once all three light sprites exist, and it stays off
                 // unless setLightFlag has also allowed it.
                 if (lightSprite != null && moonSprite != null && sunSprite != null) {
@@ -266,8 +266,7 @@ public class AutumnLakeRenderer extends WallpaperScene {
                         0.25f));
             }
 
-            // A large, faint purple overlay made from the white texture; -1000 and 2.0 are passed
-            // on unchanged.
+            // A large, faint purple overlay made from the white texture.
             cloudLayer = new BranchSprite(this, scene, whiteLayer, 0, 0,
                     -1000, 2.0f);
             cloudLayer.setTint(0x7700FF);
@@ -319,9 +318,9 @@ public class AutumnLakeRenderer extends WallpaperScene {
             sprites.add(lightSprite);
             lightSprite.setDepth(-0.1f);
 
-            // Water layers are added last, after the wind sprites list is rebuilt, which replaces
-            // any earlier list.
-            addWaterLayers(sprites);
+            // Rain layers are added last; addRainLayers rebuilds windSprites, replacing any earlier
+            // list.
+            addRainLayers(sprites);
 
             refresh();
 
@@ -333,7 +332,7 @@ public class AutumnLakeRenderer extends WallpaperScene {
     }
 
     @Override
-    protected void addRandomLeaf(ArrayList sprites, float angle, float speed) {
+    protected void addRandomLeaf(ArrayList sprites, float x, float y) {
         float scale;
         GlTexture leafTexture;
         int duration = 25814;
@@ -358,7 +357,7 @@ public class AutumnLakeRenderer extends WallpaperScene {
         synchronized (lock) {
             // Inserted at index 0, so the new leaf comes first in sprite order.
             sprites.add(0, new WindSprite(scene, duration, leafTexture,
-                    scale, -0.80f, angle, speed, false, 27.5f));
+                    scale, -0.80f, x, y, false, 27.5f));
             spritesDirty = true;
         }
 
@@ -445,10 +444,10 @@ public class AutumnLakeRenderer extends WallpaperScene {
     }
 
     @Override
-    protected boolean acceptsPoint(float x, float y, boolean portrait) {
-        // Rejects the right edge in portrait, the bottom band in landscape, and the left third.
+    protected boolean acceptsPoint(float x, float y, boolean landscape) {
+        // Rejects the right edge in landscape, the bottom band in portrait, and the left third.
         // The rest is accepted in steps of sevenths that move lower as x moves right.
-        if (x >= 0.87f && portrait || y >= 0.84f && !portrait || x <= 0.33f) {
+        if (x >= 0.87f && landscape || y >= 0.84f && !landscape || x <= 0.33f) {
             return false;
         }
         if (y > 6f / 7f) {
@@ -473,7 +472,7 @@ public class AutumnLakeRenderer extends WallpaperScene {
             for (int i = 0; i < leafSprites.size(); i++) {
                 // Leaf sprites from the last call are removed under lock before the list is
                 // cleared.
-                sprites.remove((Sprite)leafSprites.get(i));
+                sprites.remove(leafSprites.get(i));
             }
         }
         leafSprites.clear();
@@ -520,12 +519,12 @@ public class AutumnLakeRenderer extends WallpaperScene {
     @Override
     protected void setLightFlag(boolean enabled) {
         lightEnabled = enabled;
-        if (lightSprite != null && reflectionEnabled) {
+        if (lightSprite != null && signLightEnabled) {
             setLightEnabled(enabled);
         }
     }
 
-    protected void addWaterLayers(ArrayList specialList) {
+    protected void addRainLayers(ArrayList sprites) {
         // Builds a new list on every call; sprites from the old list stay in the scene list unless
         // they are removed elsewhere.
         windSprites = new ArrayList(4);
@@ -542,7 +541,7 @@ public class AutumnLakeRenderer extends WallpaperScene {
                 -100f);
         // Applies the current slider level straight away to the new wind layers.
         applyWindLevel(windLevel);
-        specialList.addAll(windSprites);
+        sprites.addAll(windSprites);
     }
 
     @Override
@@ -554,15 +553,15 @@ public class AutumnLakeRenderer extends WallpaperScene {
     public ImageLoader createPrefsLoader(boolean reset) {
         // Reuses the loader unless a reset is asked for; the old loader is released before it is
         // replaced.
-        if (wallpaperPrefs == null || reset) {
-            if (wallpaperPrefs != null) {
-                wallpaperPrefs.release();
+        if (prefsLoader == null || reset) {
+            if (prefsLoader != null) {
+                prefsLoader.release();
             }
-            wallpaperPrefs = new SpriteLoader(scene, this, sparkleLayer,
+            prefsLoader = new SpriteLoader(scene, this, sparkleLayer,
                     context.getSharedPreferences(getConfig().getSettingsPackage(),
                             Context.MODE_MULTI_PROCESS), -1);
         }
-        return wallpaperPrefs;
+        return prefsLoader;
     }
 
     protected void setLightEnabled(boolean enabled) {
@@ -583,9 +582,9 @@ public class AutumnLakeRenderer extends WallpaperScene {
             // A negative phase leaves the period as it is.
             if (phase >= 0) {
                 // Example: phase 1 gives a factor of 1.0 and a period of 1600; phase 9 gives 0 and
-                // a period of 600. When dimmed, phase 1 gives 0.73 and a period of 1330.
+                // a period of 600. When raining, phase 1 gives 0.73 and a period of 1330.
                 float swayFactor = (1.0f - (((phase-1.0f)) / 8.0f));
-                if (dimmed) {
+                if (raining) {
                     swayFactor *= 0.73f;
                 }
                 if (waveLayer != null) {

@@ -11,14 +11,14 @@ import javax.microedition.khronos.opengles.GL10;
 class BranchSprite extends Sprite {
 	
 	final AutumnLakeRenderer scene;
-	BranchSprite(AutumnLakeRenderer scene, GL10 gl, GlTexture bitmap, float x, float y, float scale1, float scale2) {
-		super(gl, bitmap, x, y, scale1, scale2);
+	BranchSprite(AutumnLakeRenderer scene, GL10 gl, GlTexture texture, float x, float y, float z, float scale) {
+		super(gl, texture, x, y, z, scale);
 		this.scene=scene;
 	}
 	
 	
 	@Override
-	public void animate(int nGlobalDuration) {
+	public void animate(int duration) {
 		
 	}
 

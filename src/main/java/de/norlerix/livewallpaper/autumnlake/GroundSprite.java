@@ -11,8 +11,8 @@ import javax.microedition.khronos.opengles.GL10;
 class GroundSprite extends Sprite {
 	
 	final AutumnLakeRenderer scene;
-	GroundSprite(AutumnLakeRenderer scene, GL10 gl, GlTexture bitmap, float x, float y, float scale1, float scale2) {
-		super(gl, bitmap, x, y, scale1, scale2);
+	GroundSprite(AutumnLakeRenderer scene, GL10 gl, GlTexture texture, float x, float y, float z, float scale) {
+		super(gl, texture, x, y, z, scale);
 		this.scene=scene;
 	}
 	

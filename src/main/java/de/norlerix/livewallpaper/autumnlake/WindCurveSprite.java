@@ -6,19 +6,20 @@ import com.bridevan.wallpaper.mainlib.GlTexture;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Sprite whose wind response follows the scene's wind strength through a nonlinear curve.
+ * Moon-and-stars overlay whose alpha follows the scene's night level (0 by day, 1 at night)
+ * through a nonlinear curve.
  */
 class WindCurveSprite extends Sprite {
 	
 	final AutumnLakeRenderer scene;
-	WindCurveSprite(AutumnLakeRenderer scene, GL10 gl, GlTexture bitmap, float x, float y, float scale1, float scale2) {
-		super(gl, bitmap, x, y, scale1, scale2);
+	WindCurveSprite(AutumnLakeRenderer scene, GL10 gl, GlTexture texture, float x, float y, float z, float scale) {
+		super(gl, texture, x, y, z, scale);
 		this.scene=scene;
 	}
 	
 	
 	@Override
-	public void animate(int nGlobalDuration) {
+	public void animate(int duration) {
 		
 	}
 	
