@@ -88,7 +88,7 @@ public abstract class AppConfig {
 	public abstract String[] getPreferenceKeys();
 	public abstract String[] getAlwaysAvailableKeys();
 	public abstract String[] getHiddenKeys();
-	public abstract int getSettingsTitleRes();
+	public abstract int getPreferencesXmlRes();
 	public abstract int getTextColor();
 	public abstract int getSecondaryColor();
 	public abstract float getThreshold();
@@ -101,7 +101,7 @@ public abstract class AppConfig {
 	public abstract boolean[] getLayerFlags();
 	public abstract int[] getCounters();
 	public abstract String getPackageName();
-	public abstract SunriseState createLayer(GL10 gl, GlTexture texture, Handler handler, AlarmManager alarmManager, Context context, boolean raffle);
+	public abstract SunriseState createLayer(GL10 gl, GlTexture texture, Handler handler, AlarmManager alarmManager, Context context, boolean liveActivated);
 	public abstract String getShareText(Context context);
 	public abstract void setSummerOverride(boolean value);
 	public abstract View createPromoView(Context context, Bitmap bitmap, String text, String linkName, String packageName);

@@ -32,7 +32,7 @@ public class AutumnLakeConfig extends AppConfig {
 
     @Override
     public int getBackgroundColor() {
-        return 0xFF444444;
+        return Color.DKGRAY;
     }
 
     private boolean isSummerDefault() {
@@ -456,14 +456,14 @@ public class AutumnLakeConfig extends AppConfig {
     }
 
     @Override
-    public int getSettingsTitleRes() {
+    public int getPreferencesXmlRes() {
         return Strings.mountainsummer_settings;
     }
 
     @Override
     public int getTextColor() {
         return !isSummer() ? 0xFFCC44AA :
-                0xFFFFFFFF;
+                Color.WHITE;
     }
 
     @Override
@@ -535,8 +535,8 @@ public class AutumnLakeConfig extends AppConfig {
     }
 
     @Override
-    public SunriseState createLayer(GL10 gl, GlTexture texture, Handler handler, AlarmManager alarmManager, Context context, boolean raffle) {
-        return createLightLayer(gl, texture, handler, alarmManager, context, raffle);
+    public SunriseState createLayer(GL10 gl, GlTexture texture, Handler handler, AlarmManager alarmManager, Context context, boolean liveActivated) {
+        return createLightLayer(gl, texture, handler, alarmManager, context, liveActivated);
     }
 
     @Override
@@ -627,9 +627,9 @@ public class AutumnLakeConfig extends AppConfig {
         return Color.rgb(0x4a, 0x4a, 0x54);
     }
 
-    public LakeWallpaperEngine createLightLayer(GL10 gl, GlTexture texture, Handler handler, AlarmManager am, Context context, boolean raffleDefault) {
+    public LakeWallpaperEngine createLightLayer(GL10 gl, GlTexture texture, Handler handler, AlarmManager am, Context context, boolean liveActivated) {
         // The engine is tied to the transparent alarm activity so it can launch that screen.
-        return new LakeWallpaperEngine(gl, texture, handler, am, context, TransparentLightAlarmActivity.class, raffleDefault);
+        return new LakeWallpaperEngine(gl, texture, handler, am, context, TransparentLightAlarmActivity.class, liveActivated);
     }
 
     @Override

@@ -22,10 +22,10 @@ public class DroidTecLiveWallpaper extends BaseWallpaperService {
     }
 
     @Override
-    public WallpaperScene createScene(StateCallback settings) {
-        // Passes this service three times, as context and two callback roles, plus the shared
-        // handler, the system alarm service and the orientation controller the scene needs.
-        return new WallpaperSceneEngine(this, this, this, settings, getSettingsActivityClass(), handler, (AlarmManager) getSystemService(Context.ALARM_SERVICE), orientationController);
+    public WallpaperScene createScene(StateCallback callback) {
+        // Passes this service three times, as the owning wallpaper, the context and the analytics
+        // host, plus the shared handler, the system alarm service and the orientation controller.
+        return new WallpaperSceneEngine(this, this, this, callback, getSettingsActivityClass(), handler, (AlarmManager) getSystemService(Context.ALARM_SERVICE), orientationController);
     }
 
 

@@ -14,10 +14,10 @@ import javax.microedition.khronos.opengles.GL10;
  * Sunrise-state engine that supplies this wallpaper's own configuration.
  */
 public class LakeWallpaperEngine extends SunriseState {
-	public LakeWallpaperEngine(GL10 gl, GlTexture szCollection, Handler animationHandler,
-			AlarmManager alarmManager, Context context, Class settingsActivity,
+	public LakeWallpaperEngine(GL10 gl, GlTexture texture, Handler handler,
+			AlarmManager alarmManager, Context context, Class alarmActivity,
 			boolean isLiveActivated) {
-		super(gl, szCollection, animationHandler, alarmManager, context, settingsActivity,
+		super(gl, texture, handler, alarmManager, context, alarmActivity,
 				isLiveActivated);
 	}
 

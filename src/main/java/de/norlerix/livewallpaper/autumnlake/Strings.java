@@ -4,7 +4,7 @@ package de.norlerix.livewallpaper.autumnlake;
 public final class Strings
 {
 	/**
-	 * String resource IDs, numbered consecutively from the start of the string range.
+	 * XML resource IDs (res/xml), numbered consecutively from the start of the xml range.
 	 */
 	public static final int mainlib = 2130968576;
 	public static final int mountainsummer = 2130968577;

@@ -19,8 +19,8 @@ class WallpaperSceneEngine extends AutumnLakeRenderer {
 	/**
 	 * Every argument except the wallpaper goes unchanged to the parent constructor.
 	 */
-	WallpaperSceneEngine(DroidTecLiveWallpaper wallpaper, Context context, AnalyticsHost analyticsHost, StateCallback wm, Class settingsActivity, Handler animationHandler, AlarmManager alarmManager, SensorInput szCollection) {
-		super(context, analyticsHost, wm, settingsActivity, animationHandler, alarmManager, szCollection);
+	WallpaperSceneEngine(DroidTecLiveWallpaper wallpaper, Context context, AnalyticsHost analyticsHost, StateCallback listener, Class settingsActivity, Handler handler, AlarmManager alarmManager, SensorInput sensorInput) {
+		super(context, analyticsHost, listener, settingsActivity, handler, alarmManager, sensorInput);
 		this.wallpaper=wallpaper;
 	}
 	

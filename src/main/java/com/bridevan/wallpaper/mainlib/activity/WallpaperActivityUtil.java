@@ -200,7 +200,7 @@ public abstract class WallpaperActivityUtil
 		// preferences.
 		getPreferenceManager().setSharedPreferencesName(createConfig().getSettingsPackage());
 
-		addPreferencesFromResource(createConfig().getSettingsTitleRes());
+		addPreferencesFromResource(createConfig().getPreferencesXmlRes());
 
 		prefs.registerOnSharedPreferenceChangeListener(this);
 

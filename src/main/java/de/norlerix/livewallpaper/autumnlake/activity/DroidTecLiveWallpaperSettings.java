@@ -6,17 +6,16 @@ import com.bridevan.wallpaper.mainlib.activity.WallpaperActivityUtil;
 import de.norlerix.livewallpaper.autumnlake.AutumnLakeConfig;
 
 /**
- * Preference screen whose config is a new AutumnLakeConfig on every call; the method name does not
- * reflect what it returns.
+ * Preference screen whose config is a new AutumnLakeConfig on every call.
  */
 public class DroidTecLiveWallpaperSettings extends WallpaperActivityUtil {
 
     @Override
     public AppConfig createConfig() {
-        return disableListedPreferences();
+        return createSettings();
     }
 
-    public AutumnLakeConfig disableListedPreferences() {
+    public AutumnLakeConfig createSettings() {
         return new AutumnLakeConfig();
     }
 }

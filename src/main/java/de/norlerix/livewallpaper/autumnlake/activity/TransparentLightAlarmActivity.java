@@ -6,17 +6,16 @@ import com.bridevan.wallpaper.mainlib.activity.SunriseAlarmActivity;
 import de.norlerix.livewallpaper.autumnlake.AutumnLakeConfig;
 
 /**
- * Alarm screen whose config is a new AutumnLakeConfig on every call; the method name does not
- * reflect what it returns.
+ * Alarm screen whose config is a new AutumnLakeConfig on every call.
  */
 public class TransparentLightAlarmActivity extends SunriseAlarmActivity {
 
     @Override
     public AppConfig createConfig() {
-        return updateOrientation();
+        return createSettings();
     }
 
-    public AutumnLakeConfig updateOrientation() {
+    public AutumnLakeConfig createSettings() {
         return new AutumnLakeConfig();
     }
 
