@@ -274,7 +274,7 @@ public class WallpaperEngine extends AbstractWallpaperEngine implements SharedPr
 		onSharedPreferenceChanged(service.preferences, "man_pref_change");
 	}
 	
-	public AbstractWallpaperRenderer getSceneCallback() {
+	public AbstractWallpaperRenderer getScene() {
 		return scene;
 	}
 

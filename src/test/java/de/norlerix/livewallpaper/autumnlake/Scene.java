@@ -24,7 +24,7 @@ public class Scene {
 	public Scene(Class<? extends BaseWallpaperService> serviceClass, int width, int height) {
 		service = Robolectric.buildService(serviceClass).create().get();
 		engine = (WallpaperEngine) service.onCreateEngine();
-		renderer = (AutumnLakeRenderer) engine.getSceneCallback();
+		renderer = (AutumnLakeRenderer) engine.getScene();
 		((SceneObserver) renderer).onSurfaceCreated(gl, null);
 		((SceneObserver) renderer).onSurfaceChanged(gl, width, height);
 	}

@@ -17,6 +17,6 @@ public class StartTest {
 	public void serviceCreatesEngineWithLakeScene() {
 		BaseWallpaperService service = Robolectric.buildService(DroidTecLiveWallpaper.class).create().get();
 		WallpaperEngine engine = (WallpaperEngine) service.onCreateEngine();
-		assertTrue(engine.getSceneCallback() instanceof WallpaperSceneEngine);
+		assertTrue(engine.getScene() instanceof WallpaperSceneEngine);
 	}
 }

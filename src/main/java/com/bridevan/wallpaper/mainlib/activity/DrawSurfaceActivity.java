@@ -138,7 +138,7 @@ public class DrawSurfaceActivity extends Activity implements View.OnClickListene
 		if (id == ViewIds.arrow_left || id == ViewIds.arrow_right) {
 			WallpaperEngine engine = engine();
 			if (engine != null) {
-				AbstractWallpaperRenderer r = engine.getSceneCallback();
+				AbstractWallpaperRenderer r = engine.getScene();
 				r.setScrollFactor(r.getScrollFactor() + (id == ViewIds.arrow_left ? -SCROLL_STEP : SCROLL_STEP));
 				engine.finish();
 			}
@@ -192,7 +192,7 @@ public class DrawSurfaceActivity extends Activity implements View.OnClickListene
 		WallpaperEngine found = null;
 		synchronized (engines) {
 			for (WallpaperEngine e : engines) {
-				AbstractWallpaperRenderer r = e.getSceneCallback();
+				AbstractWallpaperRenderer r = e.getScene();
 				if (r != null && r.isReady() && r.getSurfaceWidth() > 0 && (found == null || !e.isPreview())) {
 					found = e;
 				}
@@ -210,7 +210,7 @@ public class DrawSurfaceActivity extends Activity implements View.OnClickListene
 		if (engine == null) {
 			return new float[] {0f, Math.max(1, surface.getWidth()), Math.max(1, surface.getHeight())};
 		}
-		AbstractWallpaperRenderer r = engine.getSceneCallback();
+		AbstractWallpaperRenderer r = engine.getScene();
 		return new float[] {Math.max(0f, r.getScrollOffset()), r.getSurfaceWidth(), r.getSurfaceHeight()};
 	}
 

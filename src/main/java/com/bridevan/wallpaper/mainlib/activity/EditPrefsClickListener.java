@@ -25,7 +25,7 @@ class EditPrefsClickListener implements Preference.OnPreferenceClickListener {
 		WallpaperEngine engine = BaseWallpaperService.getEngine();
 		if (engine != null)
 		{
-			AbstractWallpaperRenderer renderer = engine.getSceneCallback();
+			AbstractWallpaperRenderer renderer = engine.getScene();
 			if (renderer != null)
 			{
 				renderer.resumeEditor();
