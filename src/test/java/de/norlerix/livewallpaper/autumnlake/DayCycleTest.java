@@ -79,7 +79,7 @@ public class DayCycleTest {
 		return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** J4: a 14 minute transition moves one palette step a minute; sunrise and sunset sit halfway. */
+	/** A 14 minute transition moves one palette step a minute; sunrise and sunset sit halfway. */
 	@Test
 	public void continueThemeWalksThePaletteThroughTheDay() {
 		paid().putString("sunset_type", "continue").putString("sunrise_time", "06:00").putString("sunset_time", "18:00").putFloat("suntime", 14f).commit();
@@ -88,7 +88,7 @@ public class DayCycleTest {
 		for (int[] t : steps) assertEquals("at " + t[0], t[1], at(t[0]));
 	}
 
-	/** J4: each fixed theme (and an unknown one) holds its palette entry whatever the clock. */
+	/** Each fixed theme (and an unknown one) holds its palette entry whatever the clock. */
 	@Test
 	public void fixedThemesGiveTheirColour() {
 		SharedPreferences.Editor e = paid();
@@ -100,7 +100,7 @@ public class DayCycleTest {
 		}
 	}
 
-	/** J4: the mood colour and the sky's tint multiply the day colour; mood off drops only the mood. */
+	/** The mood colour and the sky's tint multiply the day colour; mood off drops only the mood. */
 	@Test
 	public void moodColourAndSkyTintMultiplyTheDayColour() {
 		int mood = 0xFF3366CC;
@@ -113,7 +113,7 @@ public class DayCycleTest {
 		assertEquals(mul(PAL[7], 0xFFAAAA), at(1200));
 	}
 
-	/** J3/J4: the free build ignores the theme and the light alarm. */
+	/** The free build ignores the theme and the light alarm. */
 	@Test
 	public void freeBuildKeepsItsFixedThemeAndNoAlarm() {
 		s = Scene.free();
@@ -124,7 +124,7 @@ public class DayCycleTest {
 		assertNull(started());
 	}
 
-	/** J5: alarm at sunrise_time (once, though the surface was made twice), the screen ramps 0.1 to 1.0 over suntime, dismiss shows the time and ends it; off, it stays shut. */
+	/** Alarm at sunrise_time (once, though the surface was made twice), the screen ramps 0.1 to 1.0 over suntime, dismiss shows the time and ends it; off, it stays shut. */
 	@Test
 	public void lightAlarmOpensAtSunriseRampsAndDismisses() {
 		paid().putBoolean("lightalarm_enabled", true).putString("sunrise_time", "06:00").commit();

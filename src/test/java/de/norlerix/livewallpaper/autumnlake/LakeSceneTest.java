@@ -70,7 +70,7 @@ public class LakeSceneTest {
 		return ((CycleAnimator) field(s.renderer, "waveLayer")).getPeriod();
 	}
 
-	/** J1: service, engine, 480x800 surface, frames: the lake scene is drawn, paced by fps; leaves fall once. */
+	/** Service, engine, 480x800 surface, frames: the lake scene is drawn, paced by fps; leaves fall once. */
 	@Test
 	public void wallpaperDrawsTheLakeScene() throws Exception {
 		s = Scene.paid();

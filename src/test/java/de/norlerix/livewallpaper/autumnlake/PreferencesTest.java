@@ -77,7 +77,7 @@ public class PreferencesTest {
 		}
 	}
 
-	/** J2: sky, rain, wind, leaves, waves, brightness and swipe follow their keys. */
+	/** Sky, rain, wind, leaves, waves, brightness and swipe follow their keys. */
 	@Test
 	public void sceneFollowsEachKey() throws Exception {
 		Scene s = Scene.paid();
@@ -117,7 +117,7 @@ public class PreferencesTest {
 		assertEquals(0.2f, r.getScrollFactor(), 0);
 	}
 
-	/** J2: the other keys reach scene, sprites and engine. */
+	/** The other keys reach scene, sprites and engine. */
 	@Test
 	public void otherKeysReachTheScene() throws Exception {
 		Scene s = Scene.paid();
@@ -148,7 +148,7 @@ public class PreferencesTest {
 		assertTrue(r.isReady());
 	}
 
-	/** J3: the free build writes the sky back, shows the message, keeps shake off and the mood white. */
+	/** The free build writes the sky back, shows the message, keeps shake off and the mood white. */
 	@Test
 	public void freeBuildLimits() throws Exception {
 		Scene s = Scene.free();
@@ -175,7 +175,7 @@ public class PreferencesTest {
 		assertNull(started());
 	}
 
-	/** J14 and fps: the reduce-resolution question after more than 100 slow frames, once. */
+	/** The fps setting, and the reduce-resolution question after more than 100 slow frames, once. */
 	@Test
 	public void slowFramesAskOnceToReduceResolution() throws Exception {
 		Scene s = Scene.paid();
@@ -219,7 +219,7 @@ public class PreferencesTest {
 		assertEquals(List.of(true, false, false), answers);
 	}
 
-	/** J15: a shake bursts leaves; shake and orientation follow visibility and preference. */
+	/** A shake bursts leaves; shake and orientation follow visibility and preference. */
 	@Test
 	public void shakeAndOrientationSensing() throws Exception {
 		Scene s = Scene.paid();

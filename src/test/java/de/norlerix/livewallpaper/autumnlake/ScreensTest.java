@@ -82,7 +82,7 @@ public class ScreensTest {
 		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
-	// J7: welcome text, set-wallpaper chooser with toast, settings button, pro-only summer checkbox.
+	// Welcome text, set-wallpaper chooser with toast, settings button, pro-only summer checkbox.
 	@Test
 	public void startScreen() {
 		StartSettingsActivity a = open(StartSettingsActivity.class);
@@ -124,7 +124,7 @@ public class ScreensTest {
 		assertEquals(DroidTecLiveWallpaperSettings.class.getName(), cls(shadowOf(b).getNextStartedActivity()));
 	}
 
-	// J8 (both entries): listed preferences disabled, shake unchecked, analytics removed; promo links; ad message.
+	// Both settings entries: listed preferences disabled, shake unchecked, analytics removed; promo links; ad message.
 	@Test
 	public void settingsScreen() throws Exception {
 		DroidTecLiveWallpaperSettings a = open(DroidTecLiveWallpaperSettings.class);
@@ -150,7 +150,7 @@ public class ScreensTest {
 		assertEquals(str(StringIds.activity_not_found), ShadowToast.getTextOfLatestToast());
 	}
 
-	// J8: the edit, write, website and share buttons.
+	// The edit, write, website and share buttons.
 	@Test
 	public void settingsButtons() {
 		Scene scene = Scene.free();
@@ -217,7 +217,7 @@ public class ScreensTest {
 		return null;
 	}
 
-	// J13: the prompt waits for both thresholds; "rate now" opens the store page and ends it.
+	// The prompt waits for both thresholds; "rate now" opens the store page and ends it.
 	@Test
 	public void ratePrompt() {
 		SharedPreferences r = prefs(c.getFreeAppRaterPackage());
@@ -268,7 +268,7 @@ public class ScreensTest {
 		assertFalse(r.getBoolean("dontshowagain", false));
 	}
 
-	// J16: with analytics_enabled stored off, starting the wallpaper and opening the settings record nothing; on, they record.
+	// With analytics_enabled stored off, starting the wallpaper and opening the settings record nothing; on, they record.
 	@Test
 	public void analytics() {
 		SharedPreferences p = prefs(free.getSettingsPackage());

@@ -122,7 +122,7 @@ public class ShareEditorTest {
 				&& Math.abs(Color.blue(expected) - Color.blue(actual)) < 8);
 	}
 
-	/** J10: share in the settings closes them; the next frame's read-back goes to the chooser as the postcard. */
+	/** Share in the settings closes them; the next frame's read-back goes to the chooser as the postcard. */
 	@Test
 	public void shareButtonSharesNextFrame() throws Exception {
 		Scene s = visibleScene();
@@ -174,7 +174,7 @@ public class ShareEditorTest {
 		return ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	/** J11: three lights placed, one erased, saved: two records, drawn as two sparkles there; empty draws none. */
+	/** Three lights placed, one erased, saved: two records, drawn as two sparkles there; empty draws none. */
 	@Test
 	public void editorSavesLightsThatTheSceneDraws() {
 		Scene s = visibleScene();

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Touch, the on-screen menu and the user texts (J6, J9); texts are traced from drawText to the texture drawn. */
+/** Touch, the on-screen menu and the user texts; texts are traced from drawText to the texture drawn. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TouchTest.Texts.class, TouchTest.Uploads.class})
 public class TouchTest {
