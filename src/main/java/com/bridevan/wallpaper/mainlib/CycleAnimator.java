@@ -94,9 +94,9 @@ public class CycleAnimator extends TimedAnimation {
      */
     private void placeWithJitter(Sprite s) {
         float offsetX =
-            jitter > 0 ? ((float) Math.random() * 1.0f) % jitter : 0f;
+            jitter > 0 ? (float) Math.random() % jitter : 0f;
         float offsetY =
-            jitter > 0 ? ((float) Math.random() * 1.0f) % jitter : 0f;
+            jitter > 0 ? (float) Math.random() % jitter : 0f;
         
         s.setPosition(originX - offsetX, originY - offsetY, width, scale);
     }
@@ -130,7 +130,7 @@ public class CycleAnimator extends TimedAnimation {
         float alpha = value > 1f ? 1f : value;
         
         return easing > 0 ? 
-        		1f + ((alpha - 1f) * ((1f - easing) / 1f)) : 
+        		1f + ((alpha - 1f) * (1f - easing)) : 
         		alpha;
     }
 
@@ -146,7 +146,7 @@ public class CycleAnimator extends TimedAnimation {
             int N = items.size();
             int M = visibleCount;
             float invOverlapCount = 1f / (N - M);
-            float p = wrap ? Math.abs(phaseFraction()) % 1f : Math.abs(phaseFraction()) % 1f;
+            float p = Math.abs(phaseFraction()) % 1f;
             float opacity = getOpacity();
 
             for(int i = 0; i < N; i++) {
@@ -342,10 +342,10 @@ public class CycleAnimator extends TimedAnimation {
       int dIndex = (index + i) % 3;
       float dt = (n - (i * singleItemInterval)) / singleItemInterval;
       float value =
-          (spacing > 0f ? spacing * dt : 1f) * 1f;
+          spacing > 0f ? spacing * dt : 1f;
 
       if(dIndex > 0) {
-    	  value = (1f - (0.5f * dt)) * 1f;
+    	  value = 1f - (0.5f * dt);
     	  
     	  if(dIndex > 1) {
               value -= 0.5f;

@@ -12,7 +12,6 @@ import com.bridevan.wallpaper.mainlib.Logger;
 import com.bridevan.wallpaper.mainlib.AnalyticsHost;
 import com.bridevan.wallpaper.mainlib.SensorInput;
 import com.bridevan.wallpaper.mainlib.Sprite;
-import com.bridevan.wallpaper.mainlib.Sprite;
 import com.bridevan.wallpaper.mainlib.SpriteLoader;
 import com.bridevan.wallpaper.mainlib.StateCallback;
 import com.bridevan.wallpaper.mainlib.GlTexture;
