@@ -27,19 +27,19 @@ class WindCurveSprite extends Sprite {
 	public float getWindFactor() {
 		// Mapped onto 0..1 by an exponential curve: nothing at or below 0.1, full at or above
 		// 0.85.
-		double factor=scene.windStrength.getValue();
+		double nightLevel=scene.windStrength.getValue();
 		double endFactor=0.85;
 		double startFactor=0.1;
 		// Both bounds return early, so the power term only ever sees an exponent strictly between
 		// 0 and 1.
-		if (factor<=startFactor) return 0f;
-		if (factor>=endFactor) return 1f;
+		if (nightLevel<=startFactor) return 0f;
+		if (nightLevel>=endFactor) return 1f;
 		// A larger base makes the curve steeper toward the strong end; it must stay above 1 or the
 		// division breaks.
 		double curveFactor=512;
 		// (512^t - 1)/511 gives 0 at t=0 and 1 at t=1; at t=0.5 it is (22.63-1)/511, about 0.042,
 		// so the curve stays flat and rises steeply near the top.
-		return (float)((Math.pow(curveFactor, (factor-startFactor)/(endFactor-startFactor))-1)/(curveFactor-1));
+		return (float)((Math.pow(curveFactor, (nightLevel-startFactor)/(endFactor-startFactor))-1)/(curveFactor-1));
 	}
 
 	

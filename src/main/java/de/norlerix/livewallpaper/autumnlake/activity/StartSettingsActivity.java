@@ -26,9 +26,9 @@ public class StartSettingsActivity extends com.bridevan.wallpaper.mainlib.activi
     }
 
     @Override
-    protected void customizeLayout(LinearLayout wurzel) {
+    protected void customizeLayout(LinearLayout layout) {
         // The checkbox may be absent from the layout, hence the null check before any change.
-        View autoStartOption = wurzel.findViewById(Id.checkBoxShowSummer);
+        View autoStartOption = layout.findViewById(Id.checkBoxShowSummer);
         if (null != autoStartOption) {
             // Pro-locked builds hide the option entirely instead of showing a stale state.
             if (createSettings().isFreeVersion()) {
